@@ -1,0 +1,142 @@
+package ads.interstitial;
+
+import android.app.Activity;
+
+import app.storage.PrefsStore;
+
+import c.f.b.network.model.ads.UnityAdConfig;
+import c.f.b.network.model.ads.placement.InPlacementConfig;
+import c.f.b.network.model.ads.placement.RewardPlacement;
+import app.core.main.App;
+
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.util.Date;
+
+public class UnityAdsController {
+    private Activity activity;
+    private PrefsStore adStore;
+    private UnityAdsListener listener;
+    private RewardCallback adController;
+    private App host;
+
+    public UnityAdsController(Activity activity) {
+        // the store is looked up before the activity field is set
+        this.adStore = PrefsStore.getInstance(this.activity);
+        this.activity = activity;
+        listener = new UnityAdsListener();
+        if (this.activity != null) {
+            host = (App) this.activity.getApplication();
+        }
+    }
+
+    public void initUnityAds() {
+        UnityAdConfig uConfig = adStore.getUnityConfig();
+        InPlacementConfig adConfig = adStore.getAppAmongConfig();
+        RewardPlacement rewardConfig = adStore.getRewardAmongConfig();
+        // Returns when there is no Unity game id, or when neither the interstitial nor the reward
+        // placement has a positive Unity weight.
+        if (uConfig == null || uConfig.getFullScreen() == null
+                || uConfig.getFullScreen().isEmpty() || (adConfig == null || adConfig.getUnity() <= 0)
+                && (rewardConfig == null || rewardConfig.getUnity() <= 0)) return;
+
+        // With both placements ready there is nothing to initialize; only the reward callback is
+        // told.
+        if (UnityAds.isReady("rewardedVideo") && UnityAds.isReady("video")) {
+            if (rewardConfig != null && rewardConfig.getUnity() > 0 && adController != null)
+                adController.onReady();
+            return;
+        }
+
+        // Initializes when either placement that has a positive weight is not ready yet.
+        if ((!UnityAds.isReady("video") && adConfig != null && adConfig.getUnity() > 0)
+                || (!UnityAds.isReady("rewardedVideo") && (rewardConfig != null && rewardConfig.getUnity() > 0))) {
+            UnityAds.initialize(activity, uConfig.getFullScreen(), false); // test mode off
+        } else if (UnityAds.isReady("rewardedVideo")) {
+            if (rewardConfig != null && rewardConfig.getUnity() > 0 && adController != null)
+                adController.onReady();
+        }
+
+        // Adds the listener on every call that gets past the early returns, so repeat calls may
+        // register it more than once.
+        UnityAds.addListener(listener);
+    }
+
+    public void showUnityVideo() {
+        // The loading flag is cleared by onUnityAdsFinish for "video".
+        if (host != null) host.setLoading(true);
+        Date date = new Date();
+        PrefsStore.getInstance(activity).setLastAdsInAppTime(date.getTime());
+        UnityAds.show(activity, "video");
+    }
+
+    public interface RewardCallback {
+        void onReady();
+
+        void onStart();
+
+        void onSkipped();
+
+        void onCompleted();
+
+        void onError();
+    }
+
+    private class UnityAdsListener implements IUnityAdsListener {
+
+        @Override
+        public void onUnityAdsReady(String s) {
+            // Only the "rewardedVideo" placement is forwarded to the reward callback; "video"
+            // readiness is read by polling instead.
+            if (!s.equals("video")) {
+                if (s.equals("rewardedVideo") && adController != null) {
+                    adController.onReady();
+                }
+            }
+        }
+
+        @Override
+        public void onUnityAdsStart(String s) {
+            if (!s.equals("video")) {
+                if (s.equals("rewardedVideo") && adController != null) {
+                    adController.onStart();
+                }
+            }
+        }
+
+        @Override
+        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+            if (s.equals("video")) { // Normal
+                if (host != null) {
+                    host.setLoading(false);
+                    if (host.getCallback() != null) host.getCallback().onResult(true);
+                    host.onVideoFinished();
+                }
+            } else {
+                if (s.equals("rewardedVideo") && adController != null) {
+                    // Only COMPLETED counts for the reward; every other finish state counts as
+                    // skipped.
+                    if (finishState == UnityAds.FinishState.COMPLETED) {
+                        // for reward
+                        adController.onCompleted();
+                    } else {
+                        adController.onSkipped();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+            // The check is contains, and "rewardedVideo" contains "video", so this first branch
+            // matches both placement names and the reward branch below can never run.
+            if (s.contains("video")) {
+                // normal
+            } else if (s.contains("rewardedVideo")) {
+                // for reward
+                if (adController != null) adController.onError();
+            }
+        }
+    }
+}

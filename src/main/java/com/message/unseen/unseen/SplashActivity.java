@@ -1,0 +1,47 @@
+package com.message.unseen.unseen;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import app.callback.BooleanCallback;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Shows an animation for 4 seconds, then an ad, then moves to the tutorial.
+ */
+public class SplashActivity extends BaseActivity {
+    ImageView loadingImage;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        loadingImage = (ImageView) findViewById(R.id.loading);
+        // Use Glide to Show Gif
+        Glide
+                .with(context)
+                .load(R.drawable.icon_hello)
+                .asGif()
+                .crossFade()
+                .into(loadingImage);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The tutorial is opened whatever the ad result is, so navigation does not depend
+                // on the ad loading.
+                adsManager.showAd(new BooleanCallback(){
+                    @Override
+                    public void onResult(boolean result) {
+                        Intent tutorialView = new Intent(SplashActivity.this, TutorialActivity.class);
+                        startActivity(tutorialView);
+                        finish();
+                    }
+                });
+            }
+        }, 4000);
+    }
+}

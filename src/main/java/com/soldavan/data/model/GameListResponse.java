@@ -1,0 +1,25 @@
+package com.soldavan.data.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.soldavan.ui.widget.list.game.GameItem;
+
+import java.util.List;
+
+/**
+ * Gson response holding the game list and the "header_log" string.
+ */
+public class GameListResponse {
+
+    @SerializedName("header_log")
+    private String headerLog;
+    @SerializedName("list_game")
+    private List<GameItem> games;
+
+    public List<GameItem> getGames() {
+        return games;
+    }
+
+    public String getHeaderLog() {
+        return headerLog;
+    }
+}

@@ -1,0 +1,15 @@
+package com.soldavan.ui.screen.owner;
+
+import androidx.appcompat.app.c_2;
+
+public class BaseActivity extends c_2 {
+    /**
+     * Set by other screens through setPendingBack; subclasses check it in onResume and go back
+     * when it is true.
+     */
+    protected boolean pendingBack = false;
+
+    public void setPendingBack(boolean pendingBack) {
+        this.pendingBack = pendingBack;
+    }
+}

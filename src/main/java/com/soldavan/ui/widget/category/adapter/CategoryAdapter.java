@@ -1,0 +1,113 @@
+package com.soldavan.ui.widget.category.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.res.IdRes;
+import app.core.res.LayoutRes;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
+import com.soldavan.ui.widget.category.model.CategoryModel;
+import com.soldavan.ui.widget.medium.AdSequenceView;
+
+import d.a.a.a.b_2;
+import d.a.a.a.d_2;
+
+import java.util.Date;
+import java.util.List;
+
+public class CategoryAdapter extends d_2 {
+    private CategoryAdapter.OnItemClickListener listener;
+    private List<CategoryModel> items;
+    private int placeholderRes;
+
+    private long lastClickTime = 0;
+    private int clickIndex=-1;
+
+    public CategoryAdapter(List<CategoryModel> items, int adsRes, int cardRes, int placeholderRes, int clickIndex, OnItemClickListener listener) {
+        super(createOptions(cardRes, adsRes));
+        this.items = items;
+        this.listener = listener;
+        this.clickIndex = clickIndex;
+        this.placeholderRes=placeholderRes;
+    }
+
+    private static <T> T createOptions(int cardRes, int adsRes) {
+        b_2.b_3 opt = b_2.a();
+        opt.b(cardRes == -1 ? LayoutRes.item_game_category_white : cardRes);
+        opt.a(adsRes == -1 ? LayoutRes.item_more_header_small : adsRes);
+        return (T) opt.a();
+    }
+
+    @Override
+    public void b(final RecyclerView.ViewHolder holder, final int position) {
+        CategoryAdapter.CategoryViewHolder viewHolder = (CategoryAdapter.CategoryViewHolder) holder;
+        viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                CategoryAdapter.this.listener.onItemClick(position);
+            }
+        });
+        if (this.items != null && this.items.size() > 0) {
+            CategoryModel item = this.items.get(position);
+            viewHolder.titleView.setText(item.getTitle());
+            Picasso.get().load(this.items.get(position).getIcon()).placeholder(placeholderRes).error(placeholderRes).into(viewHolder.iconView);
+        }
+    }
+
+    @Override
+    public void d(@NonNull RecyclerView.ViewHolder holder) {
+        super.d(holder);
+        NativeAdViewHolder myHolder=(NativeAdViewHolder)holder;
+        long now=(new Date()).getTime();
+        // reload the ad at most once every five seconds
+        if (now-lastClickTime<5000)return;
+        lastClickTime=now;
+        myHolder.adView.loadWithFallbackImage(clickIndex);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder e(View layout) {
+        return new CategoryAdapter.CategoryViewHolder(layout);
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder d(View layout) {
+        return new CategoryAdapter.NativeAdViewHolder(layout);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public static class CategoryViewHolder extends RecyclerView.ViewHolder {
+        public RoundedImageView iconView;
+        public ConstraintLayout itemLayout;
+        public TextView titleView;
+
+        public CategoryViewHolder(@NonNull View itemView) {
+            super(itemView);
+            this.titleView = itemView.findViewById(IdRes.myTextViewCategory);
+            this.iconView = itemView.findViewById(IdRes.myImageViewIcon);
+            this.itemLayout = itemView.findViewById(IdRes.item);
+        }
+    }
+
+    public static class NativeAdViewHolder extends RecyclerView.ViewHolder {
+        public AdSequenceView adView;
+
+        public NativeAdViewHolder(View itemView) {
+            super(itemView);
+            this.adView = itemView.findViewById(IdRes.myNativeAdsLayout);
+        }
+    }
+}

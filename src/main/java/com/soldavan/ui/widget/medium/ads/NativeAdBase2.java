@@ -1,0 +1,90 @@
+package com.soldavan.ui.widget.medium.ads;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import c.f.callback.ResultCallback;
+import app.core.res.Colors;
+import app.core.res.Styleables;
+import app.storage.PrefsStore;
+
+public abstract class NativeAdBase2 extends LinearLayout {
+
+    protected Context context;
+
+    protected PrefsStore adManager;
+
+    protected AdConfig config;
+
+    protected LayoutInflater inflater;
+
+    protected ResultCallback adLoader;
+
+    protected NativeAdBase2(Context context) {
+        super(context);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.adManager = PrefsStore.getInstance(context);
+        this.config = new AdConfig();
+    }
+
+    public NativeAdBase2(Context context, AdConfig config) {
+        super(context);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.adManager = PrefsStore.getInstance(context);
+        if (config != null) {
+            this.config = config;
+        } else {
+            this.config = new AdConfig();
+            this.config.setLayoutId(-1);
+            this.config.setSize(AdSize.fromValue(1));
+            this.config.setTheme(AdTheme.fromValue(0));
+            this.config.setColor(getContext().getResources().getColor(Colors.native_bg_color_light));
+        }
+    }
+
+    public NativeAdBase2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+    public NativeAdBase2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+    }
+
+    // Builds the ad configuration from the XML attributes, falling back to defaults when none are given.
+    private void readAttributes(Context context, AttributeSet attrs) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.adManager = PrefsStore.getInstance(context);
+        this.config = new AdConfig();
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SmartAdsAttrs);
+            config.setSize(AdSize.fromValue(a.getInt(Styleables.SmartAdsAttrs_sm_adsSize, 1)));
+            config.setTheme(AdTheme.fromValue(a.getInt(Styleables.SmartAdsAttrs_sm_theme, 0)));
+            config.setPlace(AdPlace.fromValue(a.getInt(Styleables.SmartAdsAttrs_sm_adsPlace, 0)));
+            config.setLayoutId(a.getResourceId(Styleables.SmartAdsAttrs_sm_small_ads_layout, -1));
+            if (a.hasValue(Styleables.SmartAdsAttrs_sm_color)) {
+                config.setColor(a.getColor(Styleables.SmartAdsAttrs_sm_color, getContext().getResources().getColor(Colors.native_bg_color_light)));
+            } else {
+                if (config.getTheme() == AdTheme.Dark) {
+                    config.setColor(getContext().getResources().getColor(Colors.native_bg_color_dark));
+                } else {
+                    config.setColor(getContext().getResources().getColor(Colors.native_bg_color_light));
+                }
+            }
+            a.recycle();
+        } else {
+            config.setSize(AdSize.Medium);
+            config.setTheme(AdTheme.Light);
+            config.setPlace(AdPlace.Normal);
+            config.setColor(getContext().getResources().getColor(Colors.native_bg_color_light));
+            config.setLayoutId(-1);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.soldavan.ui.widget.medium.ads.template;
+
+/**
+ * This class is used to set template settings
+ */
+
+public class AdStyles {
+    public com.soldavan.ui.widget.medium.ads.core.AdConfig settings;
+
+    public com.soldavan.ui.widget.medium.ads.core.AdConfig getSettings() {
+        return settings;
+    }
+
+    /**
+     * Fills an AdStyles instance; build returns that same instance, not a copy.
+     */
+    public static class Builder {
+        private AdStyles config;
+
+        public Builder() {
+            config = new AdStyles();
+        }
+
+        public Builder setSettings(com.soldavan.ui.widget.medium.ads.core.AdConfig settings) {
+            config.settings = settings;
+            return this;
+        }
+
+        public AdStyles build() {
+            return config;
+        }
+    }
+}
