@@ -9,9 +9,9 @@ import c.f.b.network.model.ads.FacebookAdConfig;
 import c.f.b.network.model.ads.GoogleAdConfig;
 import c.f.b.network.model.ads.UnityAdConfig;
 import c.f.b.network.model.ads.VersionInfo;
-import app.core.data.network.model.ads.interval.InDuraConfig;
+import app.sdk.data.network.model.ads.dura.InDuraConfig;
 import c.f.b.network.model.ads.placement.InPlacementConfig;
-import app.core.main.App;
+import app.core.main.MainApplication;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -38,7 +38,7 @@ public class InterstitialAdController {
     private InPlacementConfig adConfig;
     private VersionInfo appConfig;
     private BooleanCallback listener;
-    private App host;
+    private MainApplication host;
     private PrefsStore adStore;
     private UnityAdsController unityController;
     private MoPubAdManager moPubManager;
@@ -176,7 +176,7 @@ public class InterstitialAdController {
         }
     };
 
-    private InterstitialAdController(App host) {
+    private InterstitialAdController(MainApplication host) {
         this.host = host;
         this.adStore = PrefsStore.getInstance(host);
     }
@@ -346,7 +346,7 @@ public class InterstitialAdController {
         loadUnityIfAllowed();
     }
 
-    public static InterstitialAdController getInstance(App host) {
+    public static InterstitialAdController getInstance(MainApplication host) {
         if (instance == null) {
             instance = new InterstitialAdController(host);
         }

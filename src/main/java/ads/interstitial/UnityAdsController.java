@@ -7,7 +7,7 @@ import app.storage.PrefsStore;
 import c.f.b.network.model.ads.UnityAdConfig;
 import c.f.b.network.model.ads.placement.InPlacementConfig;
 import c.f.b.network.model.ads.placement.RewardPlacement;
-import app.core.main.App;
+import app.core.main.MainApplication;
 
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -19,7 +19,7 @@ public class UnityAdsController {
     private PrefsStore adStore;
     private UnityAdsListener listener;
     private RewardCallback adController;
-    private App host;
+    private MainApplication host;
 
     public UnityAdsController(Activity activity) {
         // the store is looked up before the activity field is set
@@ -27,7 +27,7 @@ public class UnityAdsController {
         this.activity = activity;
         listener = new UnityAdsListener();
         if (this.activity != null) {
-            host = (App) this.activity.getApplication();
+            host = (MainApplication) this.activity.getApplication();
         }
     }
 

@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.sdk.res.StringRes;
-import app.sdk.res.StyleRes;
+import app.core.res.R;
 
 public class RateDialog {
 
@@ -16,42 +15,42 @@ public class RateDialog {
     public RateDialog(RateDialogBuilder b) {
         // Only the exact dark style selects the dark theme; the default of -1 or any other value
         // falls back to the light style.
-        if (b.theme == StyleRes.AlertDialogDark) {
-            builder = new AlertDialog.Builder(b.context, StyleRes.AlertDialogDark);
+        if (b.theme == R.style.AlertDialogDark) {
+            builder = new AlertDialog.Builder(b.context, R.style.AlertDialogDark);
         } else {
-            builder = new AlertDialog.Builder(b.context, StyleRes.AlertDialogLight);
+            builder = new AlertDialog.Builder(b.context, R.style.AlertDialogLight);
         }
         // Buttons are added only when their text is non-null and non-empty, so a listener given
         // with blank text is dropped.
         if (b.positiveText != null && !b.positiveText.isEmpty()) {
-            builder.c(b.positiveText, b.positiveListener);
+            builder.setPositiveButton(b.positiveText, b.positiveListener);
         }
         if (b.neutralText != null && !b.neutralText.isEmpty()) {
-            builder.a(b.neutralText, b.neutralListener);
+            builder.setNeutralButton(b.neutralText, b.neutralListener);
         }
         if (b.negativeText != null && !b.negativeText.isEmpty()) {
-            builder.b(b.negativeText, b.negativeListener);
+            builder.setNegativeButton(b.negativeText, b.negativeListener);
         }
         // -1 is the builder's "no icon" marker, so an icon resource id of -1 can never be shown.
         if (b.iconId != -1) {
-            builder.a(b.iconId);
+            builder.setIcon(b.iconId);
         }
         // A blank or missing title falls back to the rate_this_app string resource instead of
         // showing an empty header.
         if (b.title != null && !b.title.isEmpty()) {
-            builder.b(b.title);
+            builder.setTitle(b.title);
         } else {
-            builder.c(StringRes.rate_this_app);
+            builder.setTitle(R.string.rate_this_app);
         }
         // A blank or missing message likewise falls back to the rate_me string resource.
         if (b.message != null && !b.message.isEmpty()) {
-            builder.a(b.message);
+            builder.setMessage(b.message);
         } else {
-            builder.b(StringRes.rate_me);
+            builder.setMessage(R.string.rate_me);
         }
         // The dialog is created once here, so changing the builder after build() has no effect on
         // this instance.
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
     public void show() {

@@ -14,10 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.sdk.data.network.constants.AdConstants;
-import app.sdk.res.DrawableRes;
-import app.sdk.res.IdRes;
-import app.sdk.res.StyleRes;
+import app.core.data.network.config.AdConstants;
+import app.core.res.R;
 import app.storage.AdSelector;
 import app.storage.IntentUtils;
 
@@ -56,11 +54,11 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         // The action button opens the link before dismissing, so the URL is taken from the model
         // while the dialog is still attached.
-        if (v.getId() == IdRes.myButtonAction) {
+        if (v.getId() == R.id.myButtonAction) {
             openLink(model);
-            b();
-        } else if (v.getId() == IdRes.myImageButtonClose) {
-            b();
+            dismiss();
+        } else if (v.getId() == R.id.myImageButtonClose) {
+            dismiss();
         }
     }
 
@@ -71,13 +69,13 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE: {
                 try {
-                    FragmentTransaction ft = getFragmentManager().a();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        ft.a(false);
+                        ft.setReorderingAllowed(false);
                     }
-                    ft.b(this);
-                    ft.a(this);
-                    ft.a();
+                    ft.detach(this);
+                    ft.attach(this);
+                    ft.commit();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -86,13 +84,13 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
             }
             case Configuration.ORIENTATION_PORTRAIT: {
                 try {
-                    FragmentTransaction ft = getFragmentManager().a();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        ft.a(false);
+                        ft.setReorderingAllowed(false);
                     }
-                    ft.b(this);
-                    ft.a(this);
-                    ft.a();
+                    ft.detach(this);
+                    ft.attach(this);
+                    ft.commit();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,11 +115,11 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
                 getResources().getIdentifier(
                         "dialog_suggest_app_" + layoutIndex, "layout", getContext().getPackageName()), null);
 
-        actionButton = view.findViewById(IdRes.myButtonAction);
-        titleView = view.findViewById(IdRes.myTextViewTitle);
-        descView = view.findViewById(IdRes.myTextViewDes);
-        iconView = view.findViewById(IdRes.myImageViewIcon);
-        topImageView = view.findViewById(IdRes.myImageViewTop);
+        actionButton = view.findViewById(R.id.myButtonAction);
+        titleView = view.findViewById(R.id.myTextViewTitle);
+        descView = view.findViewById(R.id.myTextViewDes);
+        iconView = view.findViewById(R.id.myImageViewIcon);
+        topImageView = view.findViewById(R.id.myImageViewTop);
         // Color 1 to 3 is shared by the top image and the button background, so both resources
         // must exist for every layout and color pair, e.g. bg_top_dialog_2_3.
         int color = AdSelector.randomInRange(1, 3);
@@ -131,7 +129,7 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
                     .getIdentifier(String.format("bg_top_dialog_%d_%d", layoutIndex, color)
                             , "drawable", getContext().getPackageName()));
         }
-        view.findViewById(IdRes.myImageButtonClose).setOnClickListener(this);
+        view.findViewById(R.id.myImageButtonClose).setOnClickListener(this);
         actionButton.setOnClickListener(this);
         actionButton.setBackgroundResource(getResources()
                 .getIdentifier("button_selector_round_positive_" + color, "drawable", getContext().getPackageName()));
@@ -140,7 +138,7 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
 
         // Dismissing does not stop this method, so a null model still reaches the calls below.
         if (model == null) {
-            b();
+            dismiss();
         }
 
         titleView.setText(model.getRandomTitle());
@@ -158,18 +156,18 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
             if (model.getSmallIcon() != null && !model.getSmallIcon().equals("")) {
                 Picasso.get()
                         .load(model.getSmallIcon())
-                        .placeholder(DrawableRes.ic_placeholding)
-                        .error(DrawableRes.ic_placeholding)
+                        .placeholder(R.drawable.ic_placeholding)
+                        .error(R.drawable.ic_placeholding)
                         .into(iconView);
             } else {
-                Picasso.get().load(DrawableRes.ic_placeholding).into(iconView);
+                Picasso.get().load(R.drawable.ic_placeholding).into(iconView);
             }
         }
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), StyleRes.MyTransparentDialogUpdate);
-        builder.b(view);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyTransparentDialogUpdate);
+        builder.setView(view);
+        return builder.create();
     }
 
     private void openLink(DudeModel model) {

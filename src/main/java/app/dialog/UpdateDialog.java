@@ -15,10 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import c.f.b.network.model.ads.VersionInfo;
-import app.sdk.res.IdRes;
-import app.sdk.res.LayoutRes;
-import app.sdk.res.StringRes;
-import app.sdk.res.StyleRes;
+import app.core.res.R;
 import app.storage.AdSelector;
 import app.storage.IntentUtils;
 import app.storage.PrefsStore;
@@ -48,16 +45,16 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(LayoutRes.dialog_update, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
         prefs = PrefsStore.getInstance(getContext());
         // Version info is read from stored JSON and is null when nothing was saved, which the
         // getForceUpdate calls below require not to happen.
         appInfo = prefs.getAppInfoConfig();
-        titleView = view.findViewById(IdRes.myTextViewTitle);
-        messageView = view.findViewById(IdRes.myTextViewMsg);
-        updateButton = view.findViewById(IdRes.myButtonUpdate);
-        view.findViewById(IdRes.myImageButtonClose).setOnClickListener(this);
-        topImageView = view.findViewById(IdRes.myImageViewTop);
+        titleView = view.findViewById(R.id.myTextViewTitle);
+        messageView = view.findViewById(R.id.myTextViewMsg);
+        updateButton = view.findViewById(R.id.myButtonUpdate);
+        view.findViewById(R.id.myImageButtonClose).setOnClickListener(this);
+        topImageView = view.findViewById(R.id.myImageViewTop);
         updateButton.setOnClickListener(this);
         // Only layout 1 backgrounds are used here, with a random color 1 to 3 shared by image and
         // button.
@@ -69,18 +66,18 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         }
         updateButton.setBackgroundResource(getResources()
                 .getIdentifier("button_selector_round_positive_" + color, "drawable", getContext().getPackageName()));
-        titleView.setText(getString(StringRes.new_version));
+        titleView.setText(getString(R.string.new_version));
         // A force flag of 0 means optional update; any other value shows the forced message.
         if (appInfo.getForceUpdate() == 0) {
-            messageView.setText(getString(StringRes.suggest_update));
+            messageView.setText(getString(R.string.suggest_update));
         } else {
-            messageView.setText(getString(StringRes.force_update));
+            messageView.setText(getString(R.string.force_update));
         }
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), StyleRes.MyTransparentDialogUpdate);
-        builder.b(view);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyTransparentDialogUpdate);
+        builder.setView(view);
+        return builder.create();
     }
 
     /**
@@ -96,14 +93,14 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     public void onClick(View v) {
         // When the update is forced, closing ends the activity and the whole process rather than
         // letting the user continue.
-        if (v.getId() == IdRes.myImageButtonClose) {
+        if (v.getId() == R.id.myImageButtonClose) {
             if (appInfo.getForceUpdate() == 0) {
-                b();
+                dismiss();
             } else {
                 getActivity().finish();
                 System.exit(0);
             }
-        } else if (v.getId() == IdRes.myButtonUpdate) {
+        } else if (v.getId() == R.id.myButtonUpdate) {
 
             // With no alternate link stored, the store page for this app's own package is opened.
             if (appInfo.getNextOne() == null || appInfo.getNextOne().isEmpty()) {
@@ -115,7 +112,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
             // The same force rule applies after opening the link: optional dismisses, forced exits
             // the process.
             if (appInfo.getForceUpdate() == 0) {
-                b();
+                dismiss();
             } else {
                 getActivity().finish();
                 System.exit(0);
@@ -133,13 +130,13 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE: {
                 try {
-                    FragmentTransaction ft = getFragmentManager().a();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        ft.a(false);
+                        ft.setReorderingAllowed(false);
                     }
-                    ft.b(this);
-                    ft.a(this);
-                    ft.a();
+                    ft.detach(this);
+                    ft.attach(this);
+                    ft.commit();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -148,13 +145,13 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
             }
             case Configuration.ORIENTATION_PORTRAIT: {
                 try {
-                    FragmentTransaction ft = getFragmentManager().a();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        ft.a(false);
+                        ft.setReorderingAllowed(false);
                     }
-                    ft.b(this);
-                    ft.a(this);
-                    ft.a();
+                    ft.detach(this);
+                    ft.attach(this);
+                    ft.commit();
 
                 } catch (Exception e) {
                     e.printStackTrace();

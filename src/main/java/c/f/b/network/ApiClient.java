@@ -1,13 +1,57 @@
 package c.f.b.network;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import c.f.b.network.model.DataResponse;
+
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public class ApiClient {
 
+    private static ApiClient instance;
     protected OkHttpClient client;
+    private ApiService service;
+
+    /**
+     * Every call names its full URL, so the base URL is never used.
+     */
+    public interface ApiService {
+        @GET
+        Call<DataResponse> getGames(@Url String url, @HeaderMap Map<String, String> headers, @Query("sign") String sign);
+
+        @GET
+        Call<ResponseBody> get(@Url String url, @HeaderMap Map<String, String> headers);
+    }
+
+    public static synchronized ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+            instance.setupClient();
+        }
+        return instance;
+    }
+
+    public synchronized ApiService getService() {
+        if (service == null) {
+            service = new Retrofit.Builder()
+                    .baseUrl("http://127.0.0.1/")
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(ApiService.class);
+        }
+        return service;
+    }
 
     /**
      * Must be called before the client is used; until then the field stays null.

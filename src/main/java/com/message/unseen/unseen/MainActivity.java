@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.common.ads.AdsManager;
+import ads.interstitial.InterstitialAdController;
 import app.dialog.RateDialog;
 import app.storage.IntentUtils;
 
@@ -34,6 +34,7 @@ import com.message.unseen.unseen.util.CommonUtils;
 import com.message.unseen.unseen.service.ChatHeadService;
 import com.message.unseen.unseen.service.OnClearFromRecentService;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.soldavan.ui.screen.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -188,7 +189,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                IntentUtils.openStorePage(context, getPackageName());
+                IntentUtils.openMarket(context, getPackageName());
                 finish();
             }
         });
@@ -284,7 +285,7 @@ public class MainActivity extends BaseActivity {
         alertDialog.show();
     }
 
-    public AdsManager getAdsManager(){
+    public InterstitialAdController getAdsManager(){
         return adsManager;
     }
     @Override
@@ -301,7 +302,7 @@ public class MainActivity extends BaseActivity {
         Intent intent = new Intent(getBaseContext(), OnClearFromRecentService.class);
         startService(intent);
         setContentView(R.layout.activity_main);
-        setupViews();
+        requestAdsOrUpdate();
         if(!isNotificationListenerEnabled()){
             alertDialog = createNotificationAccessDialog();
             alertDialog.show();

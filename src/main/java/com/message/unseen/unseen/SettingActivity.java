@@ -22,6 +22,7 @@ import c.f.callback.ResultCallback;
 import com.message.unseen.unseen.util.AppPrefs;
 import com.message.unseen.unseen.util.ToastHelper;
 import com.message.unseen.unseen.service.ChatHeadService;
+import com.soldavan.ui.screen.BaseActivity;
 import com.soldavan.ui.widget.medium.NativeAdsLayout;
 
 import java.util.Locale;

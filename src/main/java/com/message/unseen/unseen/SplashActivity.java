@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import app.callback.BooleanCallback;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.soldavan.ui.screen.BaseActivity;
 
 /**
  * Shows an animation for 4 seconds, then an ad, then moves to the tutorial.
@@ -24,9 +26,9 @@ public class SplashActivity extends BaseActivity {
         // Use Glide to Show Gif
         Glide
                 .with(context)
-                .load(R.drawable.icon_hello)
                 .asGif()
-                .crossFade()
+                .load(R.drawable.icon_hello)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(loadingImage);
         new Handler().postDelayed(new Runnable() {
             @Override

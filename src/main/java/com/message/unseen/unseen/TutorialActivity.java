@@ -15,6 +15,7 @@ import com.message.unseen.unseen.tutorial.TutorialPageOne;
 import com.message.unseen.unseen.tutorial.TutorialPageThree;
 import com.message.unseen.unseen.tutorial.TutorialPageTwo;
 import com.message.unseen.unseen.util.AppPrefs;
+import com.soldavan.ui.screen.BaseActivity;
 
 import java.util.Locale;
 

@@ -1,7 +1,7 @@
 package com.soldavan.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.soldavan.ui.widget.list.game.GameItem;
+import com.soldavan.ui.widget.category.model.CategoryModel;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ public class GameListResponse {
     @SerializedName("header_log")
     private String headerLog;
     @SerializedName("list_game")
-    private List<GameItem> games;
+    private List<CategoryModel> games;
 
-    public List<GameItem> getGames() {
+    public List<CategoryModel> getGames() {
         return games;
     }
 

@@ -5,8 +5,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import ads.interstitial.InterstitialAdController;
 import ads.interstitial.MoPubAdManager;
-import app.core.controller.AppController;
+import app.core.main.MainApplication;
 import app.dialog.SuggestAppDialog;
 import app.dialog.UpdateDialog;
 import app.storage.AdSelector;
@@ -23,27 +24,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base screen that registers with AppController and runs the ad-load, then update-or-suggestion
+ * Base screen that registers with MainApplication and runs the ad-load, then update-or-suggestion
  * flow.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context context;
-    protected AppController appController;
+    protected MainApplication appController;
+    protected InterstitialAdController adsManager;
     private UpdateDialog updateDialog;
 
     private void initController() {
-        appController = (AppController) getApplication();
+        appController = (MainApplication) getApplication();
         appController.register(this);
         appController.init();
     }
 
     private void showUpdateDialog() {
         updateDialog = UpdateDialog.getInstance();
-        if (updateDialog.c() != null && !updateDialog.isHidden()) {
+        if (updateDialog.getDialog() != null && !updateDialog.isHidden()) {
             return;
         }
-        updateDialog.a(d(), "UpdateDialog");
+        updateDialog.show(getSupportFragmentManager(), "UpdateDialog");
     }
 
     /**
@@ -74,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void requestAdsOrUpdate() {
         if (appController.isInitialized()) {
             if (appController.isAdsAvailable()) {
-                appController.setListener(new AppController.Listener() {
+                appController.setListener(new MainApplication.Listener() {
                     @Override
                     public void onLoaded() {
                         checkUpdate();
@@ -90,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 checkUpdate();
             }
         } else {
-            appController.setListener(new AppController.Listener() {
+            appController.setListener(new MainApplication.Listener() {
                 @Override
                 public void onLoaded() {
                     checkUpdate();
@@ -122,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // path runs, but only if show_now is on.
                     if (cgn != null && enableSugg) {
                         SuggestAppDialog suggestAppDialog = SuggestAppDialog.newInstance(cgn, true);
-                        suggestAppDialog.a(d(), "Suggest");
+                        suggestAppDialog.show(getSupportFragmentManager(), "Suggest");
                     } else {
                         DudeListResponse response = AdDataLoader.getDudeList(this);
                         if (response != null && response.getDudes() != null && !response.getDudes().isEmpty()) {
@@ -141,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 if (!campaigns.isEmpty()) {
                                     int index = AdSelector.randomInRange(0, campaigns.size() - 1);
                                     SuggestAppDialog suggestAppDialog = SuggestAppDialog.newInstance(campaigns.get(index), false);
-                                    suggestAppDialog.a(d(), "Suggest");
+                                    suggestAppDialog.show(getSupportFragmentManager(), "Suggest");
                                 }
                             }
                         }
@@ -158,6 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         initController();
+        adsManager = InterstitialAdController.getInstance(appController);
     }
 
     @Override
@@ -166,10 +169,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         appController.unregister();
         appController.setListener(null);
         if (updateDialog != null) {
-            if (updateDialog.c() != null && !updateDialog.isHidden()) {
-                updateDialog.b();
+            if (updateDialog.getDialog() != null && !updateDialog.isHidden()) {
+                updateDialog.dismiss();
             }
-            updateDialog.d();
+            updateDialog.reset();
         }
         MoPubAdManager.getInstance(this).release();
     }

@@ -243,7 +243,7 @@ public class GamePlayActivity extends BaseActivity implements View.OnClickListen
                 logoView.setVisibility(View.INVISIBLE);
             }
         });
-        adsLayout.loadAd();
+        adsLayout.loadAds();
     }
 
     @Override

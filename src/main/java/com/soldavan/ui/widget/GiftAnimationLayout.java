@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.core.res.AnimRes;
-import app.core.res.IdRes;
-import app.core.res.LayoutRes;
+import app.core.res.R;
 
 /**
  * A gift box scene: light, seven stars and a jewelry image loop, and the box animation pauses them
@@ -32,7 +30,7 @@ public class GiftAnimationLayout extends LinearLayout {
     private         Animation fadeAnimation;
     private         ImageView[] starImages;
     private         OnAnimSuccessListener successListener;
-    private final   int[] imageIds = { IdRes.imgStar1, IdRes.imgStar2, IdRes.imgStar3, IdRes.imgStar4, IdRes.imgStar5, IdRes.imgStar6, IdRes.imgStar7 };
+    private final   int[] imageIds = { R.id.imgStar1, R.id.imgStar2, R.id.imgStar3, R.id.imgStar4, R.id.imgStar5, R.id.imgStar6, R.id.imgStar7 };
 
     public interface OnAnimSuccessListener {
         void onSuccess();
@@ -42,7 +40,7 @@ public class GiftAnimationLayout extends LinearLayout {
         super(context);
         // All three constructors inflate first; initViews looks up children by id, and those
         // children exist only after inflation.
-        LayoutInflater.from(context).inflate(LayoutRes.layout_gift_anim, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_gift_anim, this, true);
         this.context = context;
         initViews();
     }
@@ -52,16 +50,16 @@ public class GiftAnimationLayout extends LinearLayout {
     }
 
     private void initViews() {
-        lightImage = (ImageView) findViewById(IdRes.imgLigh);
-        faceImage = (ImageView) findViewById(IdRes.imgBorringFace);
-        jewelryImage = (ImageView) findViewById(IdRes.imgJewelry);
-        bottomImage = (ImageView) findViewById(IdRes.bottom);
-        topImage = (ImageView) findViewById(IdRes.imgTop);
-        background = (RelativeLayout) findViewById(IdRes.background);
+        lightImage = (ImageView) findViewById(R.id.imgLigh);
+        faceImage = (ImageView) findViewById(R.id.imgBorringFace);
+        jewelryImage = (ImageView) findViewById(R.id.imgJewelry);
+        bottomImage = (ImageView) findViewById(R.id.bottom);
+        topImage = (ImageView) findViewById(R.id.imgTop);
+        background = (RelativeLayout) findViewById(R.id.background);
 
-        fadeAnimation = AnimationUtils.loadAnimation(this.context, AnimRes.anim_alpha);
-        jewelryAnimation = AnimationUtils.loadAnimation(this.context, AnimRes.anim_jewelry);
-        boxAnimation = AnimationUtils.loadAnimation(this.context, AnimRes.anim_box);
+        fadeAnimation = AnimationUtils.loadAnimation(this.context, R.anim.anim_alpha);
+        jewelryAnimation = AnimationUtils.loadAnimation(this.context, R.anim.anim_jewelry);
+        boxAnimation = AnimationUtils.loadAnimation(this.context, R.anim.anim_box);
         // The box animation hides the effects while it plays; the success callback fires only when
         // it ends, after the effects restart.
         boxAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -83,6 +81,7 @@ public class GiftAnimationLayout extends LinearLayout {
 
                 }
         });
+        topImage.setOnClickListener(v -> topImage.startAnimation(boxAnimation));
 
         lightImage.setAnimation(fadeAnimation);
         starAnimations = new Animation[imageIds.length];
@@ -91,7 +90,7 @@ public class GiftAnimationLayout extends LinearLayout {
         // only needs a matching view in the layout.
         for (int i = 0; i < imageIds.length; i++) {
             starImages[i] = (ImageView) findViewById(imageIds[i]);
-            starAnimations[i] = AnimationUtils.loadAnimation(this.context, AnimRes.anim_alpha);
+            starAnimations[i] = AnimationUtils.loadAnimation(this.context, R.anim.anim_alpha);
 
             // This gives durations of 600, 300, 600, 600, 300, 600, 600 ms for stars 0 through 6;
             // only stars 1 and 4 blink faster.
@@ -108,14 +107,14 @@ public class GiftAnimationLayout extends LinearLayout {
 
     public GiftAnimationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutRes.layout_gift_anim, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_gift_anim, this, true);
         this.context = context;
         initViews();
     }
 
     public GiftAnimationLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(LayoutRes.layout_gift_anim, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_gift_anim, this, true);
         this.context = context;
         initViews();
     }

@@ -12,11 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.core.res.ColorRes;
-import app.core.res.IdRes;
-import app.core.res.LayoutRes;
-import app.core.res.StringRes;
-import app.core.res.StyleableRes;
+import app.core.res.R;
 
 import com.soldavan.ui.widget.medium.ads.AdTheme;
 
@@ -41,13 +37,13 @@ public class LoadingWidget extends LinearLayout {
 
     public LoadingWidget(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(LayoutRes.loading_custom_data_layout, this, true);
+        LayoutInflater.from(context).inflate(R.layout.loading_custom_data_layout, this, true);
         applyTheme(null);
     }
 
     public LoadingWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutRes.loading_custom_data_layout, this, true);
+        LayoutInflater.from(context).inflate(R.layout.loading_custom_data_layout, this, true);
         applyTheme(attrs);
     }
 
@@ -63,20 +59,20 @@ public class LoadingWidget extends LinearLayout {
         AdTheme theme = AdTheme.Light;
 
         if (attrs != null) {
-            TypedArray a = this.getContext().obtainStyledAttributes(attrs, StyleableRes.LoadingWidgetAttr);
-            int themeId = a.getInt(StyleableRes.LoadingWidgetAttr_loading_theme, 0);
+            TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.LoadingWidgetAttr);
+            int themeId = a.getInt(R.styleable.LoadingWidgetAttr_loading_theme, 0);
             theme = AdTheme.fromValue(themeId);
         }
 
-        errorLayout = (LinearLayout) findViewById(IdRes.ll_connection_lost);
-        loadingLayout = (LinearLayout) findViewById(IdRes.myLayoutLoading);
-        errorText = (TextView) errorLayout.findViewById(IdRes.tv_error_message);
-        retryButton = (TextView) errorLayout.findViewById(IdRes.myLayoutRetry);
-        errorIcon = (ImageView) errorLayout.findViewById(IdRes.myImageViewNetworkIcon);
-        loadingText = (TextView) findViewById(IdRes.mytextViewLoading);
+        errorLayout = (LinearLayout) findViewById(R.id.ll_connection_lost);
+        loadingLayout = (LinearLayout) findViewById(R.id.myLayoutLoading);
+        errorText = (TextView) errorLayout.findViewById(R.id.tv_error_message);
+        retryButton = (TextView) errorLayout.findViewById(R.id.myLayoutRetry);
+        errorIcon = (ImageView) errorLayout.findViewById(R.id.myImageViewNetworkIcon);
+        loadingText = (TextView) findViewById(R.id.mytextViewLoading);
         // The click handler reads retryListener when clicked, so setOnclick may be called after
         // construction; while loading, clicks are dropped to avoid duplicate requests.
-        errorLayout.findViewById(IdRes.myLayoutRetry).setOnClickListener(new OnClickListener() {
+        errorLayout.findViewById(R.id.myLayoutRetry).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (retryListener != null && !loading) {
@@ -88,13 +84,13 @@ public class LoadingWidget extends LinearLayout {
         // Light uses black text and icon; every other theme uses grey error text with a white icon
         // and a white loading text.
         if (theme == AdTheme.Light) {
-            errorText.setTextColor(ContextCompat.getColor(getContext(), ColorRes.md_black_1000));
-            errorIcon.setColorFilter(ContextCompat.getColor(getContext(), ColorRes.md_black_1000), PorterDuff.Mode.SRC_IN);
-            loadingText.setTextColor(ContextCompat.getColor(getContext(), ColorRes.md_black_1000));
+            errorText.setTextColor(ContextCompat.getColor(getContext(), R.color.md_black_1000));
+            errorIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.md_black_1000), PorterDuff.Mode.SRC_IN);
+            loadingText.setTextColor(ContextCompat.getColor(getContext(), R.color.md_black_1000));
         } else {
-            errorText.setTextColor(ContextCompat.getColor(getContext(), ColorRes.md_grey_200));
-            errorIcon.setColorFilter(ContextCompat.getColor(getContext(), ColorRes.md_white_1000), PorterDuff.Mode.SRC_IN);
-            loadingText.setTextColor(ContextCompat.getColor(getContext(), ColorRes.md_white_1000));
+            errorText.setTextColor(ContextCompat.getColor(getContext(), R.color.md_grey_200));
+            errorIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.md_white_1000), PorterDuff.Mode.SRC_IN);
+            loadingText.setTextColor(ContextCompat.getColor(getContext(), R.color.md_white_1000));
         }
     }
 
@@ -104,14 +100,14 @@ public class LoadingWidget extends LinearLayout {
      */
     public void showError() {
         loading = false;
-        errorText.setText(getContext().getText(StringRes.check_network_connection));
+        errorText.setText(getContext().getText(R.string.check_network_connection));
         loadingLayout.setVisibility(GONE);
         errorLayout.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
     }
 
     public void showLoading() {
-        loadingText.setText(getContext().getString(StringRes.msg_loading));
+        loadingText.setText(getContext().getString(R.string.msg_loading));
         loading = true;
         loadingLayout.setVisibility(VISIBLE);
         errorLayout.setVisibility(GONE);

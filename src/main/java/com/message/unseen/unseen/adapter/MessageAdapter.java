@@ -122,9 +122,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // The single-letter call on the ad layout is used as it stands.
         if(holder.getItemViewType() == 0) {
-            ((AdsViewHolder) holder).adsLayout.b();
+            ((AdsViewHolder) holder).adsLayout.loadAds();
         } else {
             // Get the ViewHolder
             final MessageViewHolder myHolder = (MessageViewHolder) holder;

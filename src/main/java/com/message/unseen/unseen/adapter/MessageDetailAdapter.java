@@ -98,7 +98,7 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder.getItemViewType() == 0) {
-            ((AdsViewHolder) holder).adsLayout.b();
+            ((AdsViewHolder) holder).adsLayout.loadAds();
         } else {
             // Cast the holder
             DetailViewHolder myHolder = (DetailViewHolder) holder;

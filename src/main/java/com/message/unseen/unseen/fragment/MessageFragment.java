@@ -185,7 +185,7 @@ public class MessageFragment extends Fragment {
         adapter = new MessageAdapter(getActivity(), new MessageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final int position) {
-                ((MainActivity)getActivity()).getAdsManager().show(new BooleanCallback() {
+                ((MainActivity)getActivity()).getAdsManager().requestAd(new BooleanCallback() {
                     @Override
                     public void onResult(boolean done) {
                         startActivity(new Intent(getContext(), DetailMessageActivity.class).putExtra("name", adapter.getSender(position)).putExtra("type", adapter.getMessageType(position)));

@@ -24,13 +24,11 @@ public class NotificationHelper {
 
         // Create the notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "mychannel");
-        // Single-letter builder methods are used as they stand; the argument types distinguish the
-        // title, icon, text, flag, intent and build calls.
-        builder.b(title);
-        builder.a(R.mipmap.ic_launcher);
+        builder.setContentTitle(title);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        builder.a(content);
-        builder.a(true);
+        builder.setContentText(content);
+        builder.setAutoCancel(true);
 
         // Create the intent
         Intent intentMessage = new Intent(context, activity);
@@ -48,10 +46,10 @@ public class NotificationHelper {
 
         // The request code comes from the current time cast to int and FLAG_CANCEL_CURRENT is set,
         // so each call discards any earlier pending intent instead of reusing its stale extras.
-        builder.a(pIntent);
+        builder.setContentIntent(pIntent);
 
         // Build the notification
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         // Create notification channel
         createNotificationChannel(context);

@@ -1,8 +1,8 @@
 package com.soldavan.ui.screen.owner;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class BaseActivity extends c_2 {
+public class BaseActivity extends AppCompatActivity {
     /**
      * Set by other screens through setPendingBack; subclasses check it in onResume and go back
      * when it is true.

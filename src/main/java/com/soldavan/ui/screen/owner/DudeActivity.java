@@ -3,12 +3,11 @@ package com.soldavan.ui.screen.owner;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.main.MainApplication;
-import app.core.res.IdRes;
-import app.core.res.LayoutRes;
+import app.core.res.R;
 
 import com.soldavan.ui.screen.fragment.DudeFragment;
 
@@ -17,8 +16,8 @@ import com.soldavan.ui.screen.fragment.DudeFragment;
  */
 public class DudeActivity extends BaseActivity {
 
-    private h fragmentManager;
-    private l transaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
     private Bundle bundle_Extras;
     private int curent_Action_Type = 1;
 
@@ -27,12 +26,12 @@ public class DudeActivity extends BaseActivity {
      * value.
      */
     private void showFragment() {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         Fragment fragment = new DudeFragment();
         fragment.setArguments(bundle_Extras);
-        transaction.b(IdRes.content, fragment);
-        transaction.a(0);
-        transaction.a();
+        transaction.replace(R.id.content, fragment);
+        transaction.setTransition(0);
+        transaction.commit();
     }
 
     @Override
@@ -49,9 +48,9 @@ public class DudeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_utilize);
+        setContentView(R.layout.activity_utilize);
 
-        fragmentManager = d();
+        fragmentManager = getSupportFragmentManager();
         // With no extras, the screen closes at once and no fragment is added; the type stays at
         // its default 1, so the pending-back flag is still set.
         bundle_Extras = getIntent().getExtras();

@@ -5,23 +5,22 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.main.MainApplication;
-import app.core.res.IdRes;
-import app.core.res.LayoutRes;
+import app.core.res.R;
 import app.storage.AdSelector;
 
-import com.soldavan.ui.screen.fragment.CategoryFragment;
+import com.soldavan.ui.widget.list.AppListFragment;
 import com.soldavan.ui.screen.fragment.GiftFragment;
 
 /**
  * Picks one of two fragments at random on each launch and hands it the launch extras.
  */
 public class UtilizeActivity extends BaseActivity {
-    private h fragmentManager;
-    private l transaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
     private Bundle bundle_Extras;
     private int curent_Action_Type = 1;
 
@@ -46,38 +45,38 @@ public class UtilizeActivity extends BaseActivity {
     }
 
     private void showFragment() {
-        transaction = fragmentManager.a();
-        // Cases 0 and 2 both show CategoryFragment, and 1 and 3 both show GiftFragment; any other
+        transaction = fragmentManager.beginTransaction();
+        // Cases 0 and 2 both show AppListFragment, and 1 and 3 both show GiftFragment; any other
         // value adds no fragment and leaves the container empty.
         int action = AdSelector.randomInRange(0, 3);
         switch (action) {
             case 0:
-                Fragment categoryFragment = new CategoryFragment();
+                Fragment categoryFragment = new AppListFragment();
                 categoryFragment.setArguments(bundle_Extras);
-                transaction.b(IdRes.content, categoryFragment);
-                transaction.a(0);
-                transaction.a();
+                transaction.replace(R.id.content, categoryFragment);
+                transaction.setTransition(0);
+                transaction.commit();
                 break;
             case 1:
                 Fragment giftFragment = new GiftFragment();
                 giftFragment.setArguments(bundle_Extras);
-                transaction.b(IdRes.content, giftFragment);
-                transaction.a(0);
-                transaction.a();
+                transaction.replace(R.id.content, giftFragment);
+                transaction.setTransition(0);
+                transaction.commit();
                 break;
             case 2:
-                Fragment categoryFragment2 = new CategoryFragment();
+                Fragment categoryFragment2 = new AppListFragment();
                 categoryFragment2.setArguments(bundle_Extras);
-                transaction.b(IdRes.content, categoryFragment2);
-                transaction.a(0);
-                transaction.a();
+                transaction.replace(R.id.content, categoryFragment2);
+                transaction.setTransition(0);
+                transaction.commit();
                 break;
             case 3:
                 Fragment giftFragment2 = new GiftFragment();
                 giftFragment2.setArguments(bundle_Extras);
-                transaction.b(IdRes.content, giftFragment2);
-                transaction.a(0);
-                transaction.a();
+                transaction.replace(R.id.content, giftFragment2);
+                transaction.setTransition(0);
+                transaction.commit();
                 break;
             default:
                 break;
@@ -92,9 +91,9 @@ public class UtilizeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_utilize);
+        setContentView(R.layout.activity_utilize);
 
-        fragmentManager = d();
+        fragmentManager = getSupportFragmentManager();
         bundle_Extras = getIntent().getExtras();
         if (bundle_Extras == null) {
             onBackPressed();

@@ -7,21 +7,18 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.api.network.client.ApiClient;
+import c.f.b.network.ApiClient;
 import c.f.b.network.model.DataResponse;
 import app.core.api.network.util.HeaderUtils;
 import app.core.main.MainApplication;
-import app.core.res.DimenRes;
-import app.core.res.DrawableRes;
-import app.core.res.LayoutRes;
-import app.core.res.StringRes;
+import app.core.res.R;
 import app.storage.ApiEndpoints;
 import app.storage.IntentUtils;
 import app.storage.PrefsStore;
 
 import com.google.gson.Gson;
 import com.soldavan.data.model.GameListResponse;
-import com.soldavan.ui.widget.list.adapter.CategoryAdapter;
+import com.soldavan.ui.widget.category.adapter.CategoryAdapter;
 import com.soldavan.ui.widget.category.crypto.UrlSafeCrypto;
 import com.soldavan.ui.widget.category.model.CategoryModel;
 
@@ -98,18 +95,18 @@ public class AppListFragment extends BaseListFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            adsPlaceHolder = args.getInt("KEY_ADS_PLACE", DrawableRes.bg_ads_place_holder);
-            itemPlaceHolder = args.getInt("KEY_ITEM_ID", LayoutRes.item_game_category_white);
+            adsPlaceHolder = args.getInt("KEY_ADS_PLACE", R.drawable.bg_ads_place_holder);
+            itemPlaceHolder = args.getInt("KEY_ITEM_ID", R.layout.item_game_category_white);
             // The Builder never writes KEY_HEADER_ID, so built instances always use the default
             // header layout.
-            headerId = args.getInt("KEY_HEADER_ID", LayoutRes.item_more_header_small);
-            defaultIcon = args.getInt("KEY_DEFAULT_ICON", DrawableRes.ic_placeholding);
+            headerId = args.getInt("KEY_HEADER_ID", R.layout.item_more_header_small);
+            defaultIcon = args.getInt("KEY_DEFAULT_ICON", R.drawable.ic_placeholding);
             darkTheme = args.getBoolean("KEY_THEME");
         } else {
-            adsPlaceHolder = DrawableRes.bg_ads_place_holder;
-            itemPlaceHolder = LayoutRes.item_game_category_white;
-            headerId = LayoutRes.item_more_header_small;
-            defaultIcon = DrawableRes.ic_placeholding;
+            adsPlaceHolder = R.drawable.bg_ads_place_holder;
+            itemPlaceHolder = R.layout.item_game_category_white;
+            headerId = R.layout.item_more_header_small;
+            defaultIcon = R.drawable.ic_placeholding;
             darkTheme = false;
         }
     }
@@ -137,8 +134,8 @@ public class AppListFragment extends BaseListFragment {
                 // Scrolling towards the top of the list
                 if (dy < 0) {
                     visibleItemCount = recyclerView.getChildCount();
-                    totalItemCount = layoutManager.j();
-                    firstVisibleItem = layoutManager.G();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     // Example: with 20 items, 6 on screen, first visible 13 and threshold 1, 14 <=
                     // 14 asks for more; first visible 10 cancels instead.
@@ -180,7 +177,7 @@ public class AppListFragment extends BaseListFragment {
                     });
             adapter.a(adapter2);
         } else {
-            showErrorMessage(getString(StringRes.empty_list));
+            showErrorMessage(getString(R.string.empty_list));
         }
         adapter.notifyDataSetChanged();
     }
@@ -188,7 +185,7 @@ public class AppListFragment extends BaseListFragment {
     private void setupGridLayout() {
         // Columns are the content width divided by the item width, both in dp. For example, 360 /
         // 120 gives 3; at least 2 columns are always used.
-        int spanCount = getContentWidth() / ((int) (getResources().getDimension(DimenRes.grid_more_width) / getResources().getDisplayMetrics().density));
+        int spanCount = getContentWidth() / ((int) (getResources().getDimension(R.dimen.grid_more_width) / getResources().getDisplayMetrics().density));
         if (spanCount < 2) {
             spanCount = 2;
         }

@@ -14,8 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.res.IdRes;
-import app.core.res.LayoutRes;
+import app.core.res.R;
 import app.storage.IntentUtils;
 
 import com.soldavan.ui.widget.LoadingWidget;
@@ -46,8 +45,8 @@ public class BaseListFragment extends Fragment {
         // darkTheme has to be set before this runs, for example in onCreate, because it picks
         // which layout is inflated.
         View view = darkTheme ?
-                LayoutInflater.from(getActivity()).inflate(LayoutRes.layout_find_more_app_dark, container, false) :
-                LayoutInflater.from(getActivity()).inflate(LayoutRes.layout_find_more_app_light, container, false);
+                LayoutInflater.from(getActivity()).inflate(R.layout.layout_find_more_app_dark, container, false) :
+                LayoutInflater.from(getActivity()).inflate(R.layout.layout_find_more_app_light, container, false);
         bindViews(view);
         return view;
     }
@@ -57,7 +56,7 @@ public class BaseListFragment extends Fragment {
      * rely on.
      */
     protected void bindViews(View view) {
-        loadingWidget = (LoadingWidget) view.findViewById(IdRes.myLoadingWidget);
+        loadingWidget = (LoadingWidget) view.findViewById(R.id.myLoadingWidget);
         loadingWidget.setOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,8 +68,8 @@ public class BaseListFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(IdRes.recycleview);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(IdRes.swipe_container);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         adapter = new d.a.a.a.c_2();
         recyclerView.setAdapter(adapter);
 

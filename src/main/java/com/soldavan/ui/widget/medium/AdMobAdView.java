@@ -10,12 +10,12 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import c.f.callback.ResultCallback;
 import c.f.b.network.model.ads.GoogleAdConfig;
 import c.f.b.network.model.ads.VersionInfo;
-import lib.adkit.res.LayoutRes;
-import com.soldavan.ui.widget.medium.ads.base.AdConfig;
+import app.core.res.R;
+import com.soldavan.ui.widget.medium.ads.AdConfig;
 import com.soldavan.ui.widget.medium.ads.AdSize;
 import com.soldavan.ui.widget.medium.ads.MediumNativeAdView;
 import com.soldavan.ui.widget.medium.ads.template.GoogleNativeAdView;
-import com.soldavan.ui.widget.medium.ads.template.NativeAdStyle;
+import com.soldavan.ui.widget.medium.ads.template.AdStyles;
 
 /**
  * Loads one AdMob unified native ad and reports the result through adLoader.
@@ -58,10 +58,10 @@ class AdMobAdView extends MediumNativeAdView {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                NativeAdStyle.Builder builder = new NativeAdStyle.Builder();
+                AdStyles.Builder builder = new AdStyles.Builder();
                 builder.setSettings(config);
 
-                NativeAdStyle settings = builder.build();
+                AdStyles settings = builder.build();
 
                 GoogleNativeAdView adView;
 
@@ -70,7 +70,7 @@ class AdMobAdView extends MediumNativeAdView {
                 if (config.getSize() == AdSize.Medium)
                     adView = new GoogleNativeAdView(context, config, layoutResId);
                 else
-                    adView = new GoogleNativeAdView(context, config, config.getLayoutId() != -1 ? config.getLayoutId() : LayoutRes.native_layout_small);
+                    adView = new GoogleNativeAdView(context, config, config.getLayoutId() != -1 ? config.getLayoutId() : R.layout.native_layout_small);
 
                 unifiedAd = unifiedNativeAd;
 
@@ -80,7 +80,7 @@ class AdMobAdView extends MediumNativeAdView {
                 // Removes any earlier ad view so only one ad is ever shown.
                 removeAllViews();
 
-                if (layoutResId == LayoutRes.native_layout_medium_adaptive)
+                if (layoutResId == R.layout.native_layout_medium_adaptive)
                     addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 else
                     addView(adView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -8,20 +8,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import c.f.callback.ResultCallback;
-import lib.adkit.data.network.cache.AdDataLoader;
+import app.core.data.remote.loader.AdDataLoader;
 import c.f.b.network.model.ads.FacebookAdConfig;
 import c.f.b.network.model.ads.GoogleAdConfig;
 import c.f.b.network.model.ads.InhouseAdConfig;
 import c.f.b.network.model.ads.MopubAdConfig;
 import c.f.b.network.model.ads.VersionInfo;
-import lib.adkit.res.IdRes;
-import lib.adkit.res.LayoutRes;
+import app.core.res.R;
 import app.storage.AdSelector;
 import app.storage.PrefsStore;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.soldavan.data.model.CampaignResponse;
-import com.soldavan.ui.widget.medium.ads.base.AdConfig;
+import com.soldavan.ui.widget.medium.ads.AdConfig;
 import com.soldavan.ui.widget.medium.ads.AdPlace;
 import com.soldavan.ui.widget.medium.ads.AdSize;
 import com.soldavan.ui.widget.medium.ads.NativeAdBase2;
@@ -38,20 +37,20 @@ public abstract class AdSequenceView extends NativeAdBase2 {
     private AdMobAdView adMobView;
     private FacebookAdView facebookView;
     private MoPubNativeView networkView;
-    private InhouseAdView customAdView;
+    private DudeAdView customAdView;
     protected LinearLayout adContainer;
     protected View placeholderView;
     protected ShimmerFrameLayout shimmer;
     protected final int[] viewIds = {
-            IdRes.myLayoutExtra,
-            IdRes.native_ad_icon_image,
-            IdRes.primary,
-            IdRes.secondary,
-            IdRes.native_ad_main_image,
-            IdRes.body,
-            IdRes.cta,
+            R.id.myLayoutExtra,
+            R.id.native_ad_icon_image,
+            R.id.primary,
+            R.id.secondary,
+            R.id.native_ad_main_image,
+            R.id.body,
+            R.id.cta,
     };
-    protected int layoutRes = LayoutRes.native_layout_medium;
+    protected int layoutRes = R.layout.native_layout_medium;
     /**
      * Source codes run in try order: 0 Facebook, 1 AdMob, 2 MoPub, 3 in-house. The head is the
      * source now loading, and the queue is emptied on success, so an empty queue means idle.
@@ -92,7 +91,7 @@ public abstract class AdSequenceView extends NativeAdBase2 {
             public void onSuccess() {
                 // The adaptive layout fills the container in both directions; every other layout
                 // keeps its natural height.
-                if (layoutRes == LayoutRes.native_layout_medium_adaptive)
+                if (layoutRes == R.layout.native_layout_medium_adaptive)
                     adContainer.addView(facebookView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 else
                     adContainer.addView(facebookView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -111,7 +110,7 @@ public abstract class AdSequenceView extends NativeAdBase2 {
 
         FacebookAdConfig fbConfig = adManager.getFbConfig();
         GoogleAdConfig ggConfig = adManager.getGgConfig();
-        InhouseAdConfig inhouseConfig = adManager.getInhouseConfig();
+        InhouseAdConfig inhouseConfig = adManager.getMyAssConfig();
         MopubAdConfig mopubConfig = adManager.getMoPubConfig();
         VersionInfo versionInfo = adManager.getAppInfoConfig();
 
@@ -166,7 +165,7 @@ public abstract class AdSequenceView extends NativeAdBase2 {
 
             @Override
             public void onSuccess() {
-                if (layoutRes == LayoutRes.native_layout_medium_adaptive)
+                if (layoutRes == R.layout.native_layout_medium_adaptive)
                     adContainer.addView(networkView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 else
                     adContainer.addView(networkView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -180,10 +179,10 @@ public abstract class AdSequenceView extends NativeAdBase2 {
 
         adContainer.removeAllViews();
 
-        customAdView = new InhouseAdView(context, config);
+        customAdView = new DudeAdView(context, config);
         // Unlike the other sources, the in-house view is attached before loading starts, so it is
         // already in the container when it loads.
-        if (layoutRes == LayoutRes.native_layout_medium_adaptive)
+        if (layoutRes == R.layout.native_layout_medium_adaptive)
             adContainer.addView(customAdView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         else
             adContainer.addView(customAdView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -226,7 +225,7 @@ public abstract class AdSequenceView extends NativeAdBase2 {
         shimmer.setVisibility(VISIBLE);
         // Unlike the view adds above, the shimmer is shown only here, from loadAds, not again for
         // each fallback source.
-        shimmer.a();
+        shimmer.startShimmer();
     }
 
     /**
@@ -258,7 +257,7 @@ public abstract class AdSequenceView extends NativeAdBase2 {
 
     private void hideShimmer() {
         shimmer.setVisibility(INVISIBLE);
-        shimmer.b();
+        shimmer.stopShimmer();
     }
 
     /**
@@ -266,7 +265,7 @@ public abstract class AdSequenceView extends NativeAdBase2 {
      * nothing is thrown.
      */
     private boolean hasAdData() {
-        if (!adManager.getCampaignSource().isEmpty()) {
+        if (!adManager.getAppsForApp().isEmpty()) {
             try {
                 CampaignResponse data = AdDataLoader.load(context);
                 return (data != null && data.getCampaigns() != null && !data.getCampaigns().isEmpty());
@@ -290,7 +289,7 @@ public abstract class AdSequenceView extends NativeAdBase2 {
 
             @Override
             public void onSuccess() {
-                if (layoutRes == LayoutRes.native_layout_medium_adaptive)
+                if (layoutRes == R.layout.native_layout_medium_adaptive)
                     adContainer.addView(adMobView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 else
                     adContainer.addView(adMobView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -334,9 +333,9 @@ public abstract class AdSequenceView extends NativeAdBase2 {
         if (adLoader != null)
             adLoader.onFailed();
         fallbackImage.setVisibility(VISIBLE);
-        shimmer.b();
+        shimmer.stopShimmer();
         shimmer.setVisibility(INVISIBLE);
-        shimmer.a(null);
+        shimmer.setShimmer(null);
         shimmer.clearAnimation();
         if (fallbackImageRes != -1)
             fallbackImage.setImageResource(fallbackImageRes);

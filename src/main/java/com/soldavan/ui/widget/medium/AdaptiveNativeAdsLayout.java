@@ -6,10 +6,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
-import app.core.res.ColorRes;
-import app.core.res.IdRes;
-import app.core.res.LayoutRes;
+import app.core.res.R;
 
 import com.soldavan.ui.widget.medium.ads.AdConfig;
 import com.soldavan.ui.widget.medium.ads.AdSize;
@@ -25,14 +24,14 @@ public class AdaptiveNativeAdsLayout extends AdSequenceView {
         if (config.getSize() == AdSize.Medium) {
             myView = inflater.inflate(layoutRes, null, false);
         } else {
-            myView = inflater.inflate(config.getLayoutId() != -1 ? config.getLayoutId() : LayoutRes.native_layout_small, null, false);
+            myView = inflater.inflate(config.getLayoutId() != -1 ? config.getLayoutId() : R.layout.native_layout_small, null, false);
         }
 
         for (int resId : viewIds) {
             View myplaceholder = myView.findViewById(resId);
 
             if (myplaceholder != null) {
-                myplaceholder.setBackgroundColor(b.h.e.a.a(getContext(), ColorRes.shrimer_color));
+                myplaceholder.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.shrimer_color));
             }
         }
 
@@ -46,27 +45,27 @@ public class AdaptiveNativeAdsLayout extends AdSequenceView {
     }
 
     protected void hasAdData() {
-        layoutRes = LayoutRes.native_layout_medium_adaptive;
+        layoutRes = R.layout.native_layout_medium_adaptive;
 
         if (config.getSize() == AdSize.Medium) {
-            inflater.inflate(LayoutRes.layout_native_ads_container_adaptive, this, true);
+            inflater.inflate(R.layout.layout_native_ads_container_adaptive, this, true);
         } else {
-            inflater.inflate(LayoutRes.layout_native_ads_container, this, true);
+            inflater.inflate(R.layout.layout_native_ads_container, this, true);
         }
 
-        shimmer = findViewById(IdRes.shimmer_view_container);
-        adContainer = findViewById(IdRes.native_ad_unit);
+        shimmer = findViewById(R.id.shimmer_view_container);
+        adContainer = findViewById(R.id.native_ad_unit);
 
-        fallbackImage = findViewById(IdRes.myImageViewAdsHolder);
+        fallbackImage = findViewById(R.id.myImageViewAdsHolder);
 
-        placeholderView = findViewById(IdRes.background);
+        placeholderView = findViewById(R.id.background);
 
         if (config.getLayoutId() == -1)
             placeholderView.setBackgroundColor(config.getColor());
         else
-            placeholderView.setBackgroundColor(b.h.e.a.a(context, ColorRes.transparent_fuck_white));
+            placeholderView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent_fuck_white));
 
-        overlayLayout = findViewById(IdRes.root);
+        overlayLayout = findViewById(R.id.root);
         hideShimmer();
     }
 

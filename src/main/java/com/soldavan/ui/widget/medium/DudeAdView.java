@@ -10,13 +10,11 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.sdk.data.network.api.AdConstants;
-import app.sdk.data.network.api.AdDataLoader;
+import app.core.data.network.config.AdConstants;
+import app.core.data.remote.loader.AdDataLoader;
 import c.f.b.network.model.ads.InhouseAdConfig;
 import c.f.callback.ResultCallback;
-import app.sdk.res.DrawableRes;
-import app.sdk.res.IdRes;
-import app.sdk.res.LayoutRes;
+import app.core.res.R;
 import app.storage.AdSelector;
 import app.storage.IntentUtils;
 import app.storage.PrefsStore;
@@ -24,7 +22,7 @@ import app.storage.PrefsStore;
 import com.squareup.picasso.Picasso;
 import com.soldavan.data.model.CampaignResponse;
 import com.soldavan.data.model.DudeModel;
-import com.soldavan.ui.widget.medium.ads.core.AdConfig;
+import com.soldavan.ui.widget.medium.ads.AdConfig;
 import com.soldavan.ui.widget.medium.ads.AdSize;
 import com.soldavan.ui.widget.medium.ads.MediumNativeAdView;
 
@@ -115,13 +113,13 @@ class DudeAdView extends MediumNativeAdView {
         if (config.getSize() == AdSize.Banner) {
             // Banner size uses the custom layout if one is set, else the small default; other
             // sizes use layoutResId.
-            int layoutId = config.getLayoutId() != -1 ? config.getLayoutId() : LayoutRes.native_layout_small;
+            int layoutId = config.getLayoutId() != -1 ? config.getLayoutId() : R.layout.native_layout_small;
             adLayout = inflater.inflate(layoutId, null);
         } else {
             adLayout = inflater.inflate(layoutResId, null);
         }
         removeAllViews();
-        if (layoutResId == LayoutRes.native_layout_medium_adaptive) {
+        if (layoutResId == R.layout.native_layout_medium_adaptive) {
             addView(adLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             addView(adLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -131,10 +129,10 @@ class DudeAdView extends MediumNativeAdView {
         // range is 0..2.
         int randIndex = AdSelector.randomInRange(0, models.size() - 1);
 
-        ImageView iconView = adLayout.findViewById(IdRes.native_ad_icon_image);
-        TextView titleView = adLayout.findViewById(IdRes.primary);
-        TextView ctaView = adLayout.findViewById(IdRes.cta);
-        RelativeLayout iconLayout = adLayout.findViewById(IdRes.myLayoutIconContainer);
+        ImageView iconView = adLayout.findViewById(R.id.native_ad_icon_image);
+        TextView titleView = adLayout.findViewById(R.id.primary);
+        TextView ctaView = adLayout.findViewById(R.id.cta);
+        RelativeLayout iconLayout = adLayout.findViewById(R.id.myLayoutIconContainer);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iconLayout.setClipToOutline(true);
@@ -145,19 +143,19 @@ class DudeAdView extends MediumNativeAdView {
         // errors.
         if (dude.getSmallIcon() != null && !dude.getSmallIcon().isEmpty())
             Picasso.get().load(dude.getSmallIcon())
-                    .placeholder(DrawableRes.ic_placeholding)
-                    .error(DrawableRes.ic_placeholding)
+                    .placeholder(R.drawable.ic_placeholding)
+                    .error(R.drawable.ic_placeholding)
                     .into(iconView);
 
-        RatingBar rate = adLayout.findViewById(IdRes.ratingBar);
+        RatingBar rate = adLayout.findViewById(R.id.ratingBar);
         // Only the medium layout has a main image and a body text; the rating bar is shown there
         // and hidden otherwise.
         if (config.getSize() == AdSize.Medium) {
-            ImageView bannerView = adLayout.findViewById(IdRes.native_ad_main_image);
+            ImageView bannerView = adLayout.findViewById(R.id.native_ad_main_image);
             if (dude.getFeatureBanner() != null && !dude.getFeatureBanner().isEmpty()) {
                 Picasso.get().load(dude.getFeatureBanner())
-                        .placeholder(DrawableRes.ic_placeholding)
-                        .error(DrawableRes.ic_placeholding)
+                        .placeholder(R.drawable.ic_placeholding)
+                        .error(R.drawable.ic_placeholding)
                         .into(bannerView);
             }
             bannerView.setOnClickListener(new OnClickListener() {
@@ -166,13 +164,13 @@ class DudeAdView extends MediumNativeAdView {
                     sendTrackingUrl(dude.getUrl());
                 }
             });
-            TextView shortDescriptionView = adLayout.findViewById(IdRes.body);
+            TextView shortDescriptionView = adLayout.findViewById(R.id.body);
             shortDescriptionView.setText(dude.getRandomShortDescription());
 
             rate.setVisibility(View.VISIBLE);
         } else {
             rate.setVisibility(View.GONE);
-            TextView sub = adLayout.findViewById(IdRes.secondary);
+            TextView sub = adLayout.findViewById(R.id.secondary);
             sub.setText(dude.getRandomShortDescription());
 
         }
@@ -187,7 +185,7 @@ class DudeAdView extends MediumNativeAdView {
                 sendTrackingUrl(dude.getUrl());
             }
         });
-        TextView sponsored = adLayout.findViewById(IdRes.native_ad_sponsored_label);
+        TextView sponsored = adLayout.findViewById(R.id.native_ad_sponsored_label);
         sponsored.setVisibility(GONE);
         if (config.getLayoutId() == -1 ) {
             applyTextColors(adLayout);
@@ -199,12 +197,11 @@ class DudeAdView extends MediumNativeAdView {
         // Fills the {SOURCE} and {ADS_TYPE} placeholders before opening the URL, so "x?s={SOURCE}"
         // becomes "x?s=1".
         String tracking = clickUrl.replace("{SOURCE}", "1");
-        tracking = tracking.replace("{ADS_TYPE}", AdConstants.INHOUSE_ADS_TYPE);
+        tracking = tracking.replace("{ADS_TYPE}", AdConstants.adsType);
         IntentUtils.openUrl(context, tracking);
     }
 
-    @Override
-    protected void loadWithLayout(int layoutId) {
+    protected void setLayoutAndLoad(int layoutId) {
         this.layoutResId = layoutId;
         loadAds();
     }

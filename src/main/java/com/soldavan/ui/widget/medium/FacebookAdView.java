@@ -22,10 +22,8 @@ import com.facebook.ads.NativeBannerAd;
 import c.f.callback.ResultCallback;
 import c.f.b.network.model.ads.FacebookAdConfig;
 import c.f.b.network.model.ads.VersionInfo;
-import lib.adkit.res.ColorRes;
-import lib.adkit.res.IdRes;
-import lib.adkit.res.LayoutRes;
-import com.soldavan.ui.widget.medium.ads.base.AdConfig;
+import app.core.res.R;
+import com.soldavan.ui.widget.medium.ads.AdConfig;
 import com.soldavan.ui.widget.medium.ads.AdSize;
 import com.soldavan.ui.widget.medium.ads.AdTheme;
 import com.soldavan.ui.widget.medium.ads.MediumNativeAdView;
@@ -98,9 +96,9 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
         // below.
         View adView = inflater.inflate(layoutResId, null);
 
-        RelativeLayout choicesContainer = adView.findViewById(IdRes.ad_choices_container);
+        RelativeLayout choicesContainer = adView.findViewById(R.id.ad_choices_container);
         adLayout.removeAllViews();
-        if(layoutResId== LayoutRes.native_layout_medium_adaptive)
+        if(layoutResId== R.layout.native_layout_medium_adaptive)
             adLayout.addView(adView,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         else
             adLayout.addView(adView,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -112,7 +110,7 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
         }
 
         MediaView iconView = new MediaView(getContext());
-        RelativeLayout layoutIconContainer = adView.findViewById(IdRes.myLayoutIconContainer);
+        RelativeLayout layoutIconContainer = adView.findViewById(R.id.myLayoutIconContainer);
         // Outline clipping needs API 21 (Lollipop), so older devices show the icon unclipped.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             layoutIconContainer.setClipToOutline(true);
@@ -120,14 +118,14 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
         layoutIconContainer.removeAllViews();
         layoutIconContainer.addView(iconView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
 
-        TextView nativeAdTitle = adView.findViewById(IdRes.primary);
-        TextView nativeAdBody = adView.findViewById(IdRes.body);
+        TextView nativeAdTitle = adView.findViewById(R.id.primary);
+        TextView nativeAdBody = adView.findViewById(R.id.body);
         MediaView nativeAdMedia = new MediaView(getContext());
-        RelativeLayout layoutMediaViewContainer = adView.findViewById(IdRes.myLayoutMediaViewContainer);
+        RelativeLayout layoutMediaViewContainer = adView.findViewById(R.id.myLayoutMediaViewContainer);
         layoutMediaViewContainer.removeAllViews();
         layoutMediaViewContainer.addView(nativeAdMedia,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
 
-        TextView sponsoredLabel = adView.findViewById(IdRes.native_ad_sponsored_label);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
 
         nativeAdMedia.setListener(new MediaViewListener() {
             @Override
@@ -170,8 +168,8 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
 
             }
         });
-        TextView nativeAdSocialContext = adView.findViewById(IdRes.secondary);
-        TextView nativeAdCallToAction = adView.findViewById(IdRes.cta);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.secondary);
+        TextView nativeAdCallToAction = adView.findViewById(R.id.cta);
 
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
@@ -194,7 +192,7 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
         NativeAdBase.NativeComponentTag.tagView(nativeAdSocialContext, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
         NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
 
-        RatingBar ratingBar = adView.findViewById(IdRes.ratingBar);
+        RatingBar ratingBar = adView.findViewById(R.id.ratingBar);
         // Rating is not shown for this network. The bar is hidden, not removed, so layouts that
         // include it keep working.
         ratingBar.setStepSize(0.1f);
@@ -294,10 +292,10 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
         if (config.getLayoutId() != -1) {
             adView = inflater.inflate(config.getLayoutId(), null);
         } else {
-            adView = inflater.inflate(LayoutRes.native_layout_small, null);
+            adView = inflater.inflate(R.layout.native_layout_small, null);
         }
 
-        RelativeLayout choicesContainer = adView.findViewById(IdRes.ad_choices_container);
+        RelativeLayout choicesContainer = adView.findViewById(R.id.ad_choices_container);
         adLayout.removeAllViews();
         adLayout.addView(adView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
 
@@ -305,16 +303,16 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
             AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd, adLayout);
             choicesContainer.addView(adOptionsView, 0);
         }
-        TextView nativeAdTitle = adView.findViewById(IdRes.primary);
-        TextView nativeAdSocialContext = adView.findViewById(IdRes.secondary);
-        TextView sponsoredLabel = adView.findViewById(IdRes.native_ad_sponsored_label);
+        TextView nativeAdTitle = adView.findViewById(R.id.primary);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.secondary);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
         MediaView iconView = new MediaView(getContext());
-        RelativeLayout layoutIconContainer = adView.findViewById(IdRes.myLayoutIconContainer);
+        RelativeLayout layoutIconContainer = adView.findViewById(R.id.myLayoutIconContainer);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             layoutIconContainer.setClipToOutline(true);
         layoutIconContainer.removeAllViews();
         layoutIconContainer.addView(iconView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
-        TextView nativeAdCallToAction = adView.findViewById(IdRes.cta);
+        TextView nativeAdCallToAction = adView.findViewById(R.id.cta);
 
         // Setting the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -337,17 +335,17 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
             // Any theme other than Light gets the dark color set.
             if(config.getTheme()== AdTheme.Light){
 
-                nativeAdTitle.setTextColor(getContext().getResources().getColor(ColorRes.native_text_title_light));
-                nativeAdSocialContext.setTextColor(getContext().getResources().getColor(ColorRes.native_text_title_2_light));
-                sponsoredLabel.setTextColor(getContext().getResources().getColor(ColorRes.native_text_sponsored_light));
-                nativeAdCallToAction.setTextColor(getContext().getResources().getColor(ColorRes.native_cta_text_color_light));
+                nativeAdTitle.setTextColor(getContext().getResources().getColor(R.color.native_text_title_light));
+                nativeAdSocialContext.setTextColor(getContext().getResources().getColor(R.color.native_text_title_2_light));
+                sponsoredLabel.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_light));
+                nativeAdCallToAction.setTextColor(getContext().getResources().getColor(R.color.native_cta_text_color_light));
 
             }else {
 
-                nativeAdTitle.setTextColor(getContext().getResources().getColor(ColorRes.native_text_title_dark));
-                nativeAdSocialContext.setTextColor(getContext().getResources().getColor(ColorRes.native_text_title_2_dark));
-                sponsoredLabel.setTextColor(getContext().getResources().getColor(ColorRes.native_text_sponsored_dark));
-                nativeAdCallToAction.setTextColor(getContext().getResources().getColor(ColorRes.native_cta_text_color_dark));
+                nativeAdTitle.setTextColor(getContext().getResources().getColor(R.color.native_text_title_dark));
+                nativeAdSocialContext.setTextColor(getContext().getResources().getColor(R.color.native_text_title_2_dark));
+                sponsoredLabel.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_dark));
+                nativeAdCallToAction.setTextColor(getContext().getResources().getColor(R.color.native_cta_text_color_dark));
             }
         }
     }

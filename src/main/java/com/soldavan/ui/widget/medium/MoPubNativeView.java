@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 
 import c.f.callback.ResultCallback;
 import c.f.b.network.model.ads.MopubAdConfig;
-import app.sdk.res.IdRes;
-import app.sdk.res.LayoutRes;
+import app.core.res.R;
 
 import com.mopub.nativeads.AdapterHelper;
 import com.mopub.nativeads.MoPubNative;
@@ -20,7 +19,7 @@ import com.mopub.nativeads.NativeErrorCode;
 import com.mopub.nativeads.ViewBinder;
 import com.soldavan.ui.widget.medium.ads.AdSize;
 import com.soldavan.ui.widget.medium.ads.MediumNativeAdView;
-import com.soldavan.ui.widget.medium.ads.core.AdConfig;
+import com.soldavan.ui.widget.medium.ads.AdConfig;
 
 /**
  * Native ad view backed by MoPub; it is its own network listener, so load results arrive in
@@ -58,30 +57,30 @@ class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNat
 
             ViewBinder viewBinder = null;
             // Medium size binds the main image and the body text, using layoutResId as set by
-            // loadWithLayout.
+            // setLayoutAndLoad.
             if (config.getSize() == AdSize.Medium) {
                 viewBinder = new ViewBinder.Builder(layoutResId)
-                        .mainImageId(IdRes.native_ad_main_image)
-                        .iconImageId(IdRes.native_ad_icon_image)
-                        .titleId(IdRes.primary)
-                        .callToActionId(IdRes.cta)
-                        .privacyInformationIconImageId(IdRes.native_ad_privacy_information_icon_image)
-                        .textId(IdRes.body)
-                        .addExtra("sponsoredtext", IdRes.native_ad_sponsored_label)
-                        .addExtra("sponsoredimage", IdRes.sponsored_image)
+                        .mainImageId(R.id.native_ad_main_image)
+                        .iconImageId(R.id.native_ad_icon_image)
+                        .titleId(R.id.primary)
+                        .callToActionId(R.id.cta)
+                        .privacyInformationIconImageId(R.id.native_ad_privacy_information_icon_image)
+                        .textId(R.id.body)
+                        .addExtra("sponsoredtext", R.id.native_ad_sponsored_label)
+                        .addExtra("sponsoredimage", R.id.sponsored_image)
                         .build();
             } else {
                 // A layout id of -1 means no custom layout was given, so the default small layout
                 // is used.
-                int dynamicLayout = config.getLayoutId() != -1 ? config.getLayoutId() : LayoutRes.native_layout_small;
+                int dynamicLayout = config.getLayoutId() != -1 ? config.getLayoutId() : R.layout.native_layout_small;
                 viewBinder = new ViewBinder.Builder(dynamicLayout)
-                        .iconImageId(IdRes.native_ad_icon_image)
-                        .titleId(IdRes.primary)
-                        .privacyInformationIconImageId(IdRes.native_ad_privacy_information_icon_image)
-                        .textId(IdRes.secondary)
-                        .callToActionId(IdRes.cta)
-                        .addExtra("sponsoredtext", IdRes.native_ad_sponsored_label)
-                        .addExtra("sponsoredimage", IdRes.sponsored_image)
+                        .iconImageId(R.id.native_ad_icon_image)
+                        .titleId(R.id.primary)
+                        .privacyInformationIconImageId(R.id.native_ad_privacy_information_icon_image)
+                        .textId(R.id.secondary)
+                        .callToActionId(R.id.cta)
+                        .addExtra("sponsoredtext", R.id.native_ad_sponsored_label)
+                        .addExtra("sponsoredimage", R.id.sponsored_image)
                         .build();
             }
 
@@ -123,7 +122,7 @@ class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNat
 
         // The bound layout must contain a rating bar and an icon container, or the calls below
         // throw.
-        RatingBar rate = nativeView.findViewById(IdRes.ratingBar);
+        RatingBar rate = nativeView.findViewById(R.id.ratingBar);
         rate.setStepSize(0.1f);
         rate.setVisibility(View.GONE);
         // Text colors are applied only for the built-in layouts, never for a custom layout id.
@@ -131,13 +130,13 @@ class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNat
             applyTextColors(nativeView);
         }
 
-        RelativeLayout iconLayout = nativeView.findViewById(IdRes.myLayoutIconContainer);
+        RelativeLayout iconLayout = nativeView.findViewById(R.id.myLayoutIconContainer);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             iconLayout.setClipToOutline(true);
         }
         // The adaptive medium layout fills its parent in both directions; all other layouts wrap
         // their height.
-        if (layoutResId == LayoutRes.native_layout_medium_adaptive) {
+        if (layoutResId == R.layout.native_layout_medium_adaptive) {
             addView(nativeView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             addView(nativeView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -167,8 +166,7 @@ class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNat
     };
 
 
-    @Override
-    protected void loadWithLayout(int layoutId) {
+    protected void setLayoutAndLoad(int layoutId) {
         this.layoutResId = layoutId;
         loadAd();
     }

@@ -15,11 +15,9 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.core.data.network.config.AdConstants;
-import app.core.res.DrawableRes;
-import app.core.res.IdRes;
-import app.core.res.LayoutRes;
+import app.core.res.R;
 import app.storage.IntentUtils;
-import app.core.util.RandomUtils;
+import app.storage.AdSelector;
 
 import com.squareup.picasso.Picasso;
 import com.soldavan.data.model.DudeModel;
@@ -59,10 +57,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardPageSource {
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = LayoutInflater.from(container.getContext()).inflate(LayoutRes.page_adapter_slider, container, false);
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.page_adapter_slider, container, false);
         container.addView(view);
         bindItem(this.items.get(position), view);
-        CardView cardView = view.findViewById(IdRes.cardView);
+        CardView cardView = view.findViewById(R.id.cardView);
         if (this.baseElevation == 0.0F) {
             this.baseElevation = cardView.getCardElevation();
         }
@@ -79,14 +77,14 @@ public class CardPagerAdapter extends PagerAdapter implements CardPageSource {
     }
 
     private void bindItem(final DudeModel model, View view) {
-        TextView titleView = view.findViewById(IdRes.myTextViewTitle);
-        TextView descriptionView = view.findViewById(IdRes.myTextViewDes);
+        TextView titleView = view.findViewById(R.id.myTextViewTitle);
+        TextView descriptionView = view.findViewById(R.id.myTextViewDes);
 
-        Button button = view.findViewById(IdRes.myButtonAction);
+        Button button = view.findViewById(R.id.myButtonAction);
         button.setText(model.getActionButton());
 
-        ImageView iconView = view.findViewById(IdRes.myImageViewIcon);
-        Picasso.get().load(model.getFeatureBanner()).placeholder(DrawableRes.ic_placeholding).error(DrawableRes.ic_placeholding).into(iconView);
+        ImageView iconView = view.findViewById(R.id.myImageViewIcon);
+        Picasso.get().load(model.getFeatureBanner()).placeholder(R.drawable.ic_placeholding).error(R.drawable.ic_placeholding).into(iconView);
 
 
         // set to random title, short_description
@@ -100,16 +98,16 @@ public class CardPagerAdapter extends PagerAdapter implements CardPageSource {
             }
         });
 
-        button.getBackground().setColorFilter(context.getResources().getColor(AdConstants.buttonColors[RandomUtils.randomInRange(0, AdConstants.buttonColors.length - 1)]), PorterDuff.Mode.SRC_IN);
+        button.getBackground().setColorFilter(context.getResources().getColor(AdConstants.buttonColors[AdSelector.randomInRange(0, AdConstants.buttonColors.length - 1)]), PorterDuff.Mode.SRC_IN);
 
-        view.findViewById(IdRes.cardView).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.cardView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openUrl(model.getUrl());
             }
         });
 
-        RatingBar ratingBar = view.findViewById(IdRes.ratingBar);
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar);
         ratingBar.setRating(model.getRate());
     }
 
@@ -118,9 +116,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardPageSource {
             ((BaseActivity) context).setPendingBack(true);
 
         url = url.replace("{SOURCE}", "1");
-        url = url.replace("{ADS_TYPE}", AdConstants.adsTypeName);
+        url = url.replace("{ADS_TYPE}", AdConstants.adsType);
 
-        IntentUtils.startUrlIntent(context, url);
+        IntentUtils.openUrl(context, url);
     }
 
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {

@@ -14,7 +14,7 @@ public class CardShadowTransformer implements ViewPager.OnPageChangeListener, Vi
 
     public CardShadowTransformer(ViewPager viewPager, CardPageSource source) {
         this.viewPager = viewPager;
-        viewPager.a((ViewPager.OnPageChangeListener) this);
+        viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener) this);
         this.pageSource = source;
     }
 

@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.core.res.Colors;
+import app.core.res.R;
 import app.storage.IntentUtils;
 
 public class MyCustomWebView extends WebView {
@@ -38,7 +38,7 @@ public class MyCustomWebView extends WebView {
         this.getSettings().setLoadsImagesAutomatically(true);
         this.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        this.setBackgroundColor(context.getResources().getColor(Colors.transparent_fuck_white));
+        this.setBackgroundColor(context.getResources().getColor(R.color.transparent_fuck_white));
         this.setVerticalScrollBarEnabled(false);
         this.setScrollContainer(false);
         this.setHorizontalScrollBarEnabled(false);
@@ -91,7 +91,7 @@ public class MyCustomWebView extends WebView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String link = (String) msg.obj;
-            IntentUtils.openLink(context, link);
+            IntentUtils.openUrl(context, link);
             finishApp();
         }
     };

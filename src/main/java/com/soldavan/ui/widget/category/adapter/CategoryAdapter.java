@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.res.IdRes;
-import app.core.res.LayoutRes;
+import app.core.res.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
@@ -39,8 +38,8 @@ public class CategoryAdapter extends d_2 {
 
     private static <T> T createOptions(int cardRes, int adsRes) {
         b_2.b_3 opt = b_2.a();
-        opt.b(cardRes == -1 ? LayoutRes.item_game_category_white : cardRes);
-        opt.a(adsRes == -1 ? LayoutRes.item_more_header_small : adsRes);
+        opt.b(cardRes == -1 ? R.layout.item_game_category_white : cardRes);
+        opt.a(adsRes == -1 ? R.layout.item_more_header_small : adsRes);
         return (T) opt.a();
     }
 
@@ -96,9 +95,9 @@ public class CategoryAdapter extends d_2 {
 
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.titleView = itemView.findViewById(IdRes.myTextViewCategory);
-            this.iconView = itemView.findViewById(IdRes.myImageViewIcon);
-            this.itemLayout = itemView.findViewById(IdRes.item);
+            this.titleView = itemView.findViewById(R.id.myTextViewCategory);
+            this.iconView = itemView.findViewById(R.id.myImageViewIcon);
+            this.itemLayout = itemView.findViewById(R.id.item);
         }
     }
 
@@ -107,7 +106,7 @@ public class CategoryAdapter extends d_2 {
 
         public NativeAdViewHolder(View itemView) {
             super(itemView);
-            this.adView = itemView.findViewById(IdRes.myNativeAdsLayout);
+            this.adView = itemView.findViewById(R.id.myNativeAdsLayout);
         }
     }
 }

@@ -4,40 +4,38 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.res.Colors;
-import app.core.res.Ids;
-import app.core.res.Layouts;
+import app.core.res.R;
 
 public abstract class MediumNativeAdView extends NativeAdBase2 {
 
-    protected int layoutResId = Layouts.native_layout_medium;
+    protected int layoutResId = R.layout.native_layout_medium;
 
     public MediumNativeAdView(Context context, AdConfig config) {
         super(context, config);
     }
 
     protected void applyTextColors(View view) {
-        TextView primaryView = (TextView) view.findViewById(Ids.primary);
-        TextView senponsoredLabelView = (TextView) view.findViewById(Ids.native_ad_sponsored_label);
-        TextView secondaryView = (TextView) view.findViewById(Ids.secondary);
-        TextView ctaView = (TextView) view.findViewById(Ids.cta);
-        TextView bodyView = (TextView) view.findViewById(Ids.body);
+        TextView primaryView = (TextView) view.findViewById(R.id.primary);
+        TextView senponsoredLabelView = (TextView) view.findViewById(R.id.native_ad_sponsored_label);
+        TextView secondaryView = (TextView) view.findViewById(R.id.secondary);
+        TextView ctaView = (TextView) view.findViewById(R.id.cta);
+        TextView bodyView = (TextView) view.findViewById(R.id.body);
         if (config.getTheme() == AdTheme.Light) {
-            primaryView.setTextColor(getContext().getResources().getColor(Colors.native_text_title_light));
-            secondaryView.setTextColor(getContext().getResources().getColor(Colors.native_text_title_2_light));
-            senponsoredLabelView.setTextColor(getContext().getResources().getColor(Colors.native_text_sponsored_light));
-            ctaView.setTextColor(getContext().getResources().getColor(Colors.native_cta_text_color_light));
+            primaryView.setTextColor(getContext().getResources().getColor(R.color.native_text_title_light));
+            secondaryView.setTextColor(getContext().getResources().getColor(R.color.native_text_title_2_light));
+            senponsoredLabelView.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_light));
+            ctaView.setTextColor(getContext().getResources().getColor(R.color.native_cta_text_color_light));
 
             if(bodyView != null)
-                bodyView.setTextColor(getContext().getResources().getColor(Colors.native_text_body_light));
+                bodyView.setTextColor(getContext().getResources().getColor(R.color.native_text_body_light));
         } else {
-            primaryView.setTextColor(getContext().getResources().getColor(Colors.native_text_title_dark));
-            secondaryView.setTextColor(getContext().getResources().getColor(Colors.native_text_title_2_dark));
-            senponsoredLabelView.setTextColor(getContext().getResources().getColor(Colors.native_text_sponsored_dark));
-            ctaView.setTextColor(getContext().getResources().getColor(Colors.native_cta_text_color_dark));
+            primaryView.setTextColor(getContext().getResources().getColor(R.color.native_text_title_dark));
+            secondaryView.setTextColor(getContext().getResources().getColor(R.color.native_text_title_2_dark));
+            senponsoredLabelView.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_dark));
+            ctaView.setTextColor(getContext().getResources().getColor(R.color.native_cta_text_color_dark));
 
             if(bodyView != null)
-                bodyView.setTextColor(getContext().getResources().getColor(Colors.native_text_body_dark));
+                bodyView.setTextColor(getContext().getResources().getColor(R.color.native_text_body_dark));
         }
     }
 }

@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import c.f.callback.ResultCallback;
-import app.core.res.Colors;
-import app.core.res.Styleables;
+import app.core.res.R;
 import app.storage.PrefsStore;
 
 public abstract class NativeAdBase2 extends LinearLayout {
@@ -43,7 +42,7 @@ public abstract class NativeAdBase2 extends LinearLayout {
             this.config.setLayoutId(-1);
             this.config.setSize(AdSize.fromValue(1));
             this.config.setTheme(AdTheme.fromValue(0));
-            this.config.setColor(getContext().getResources().getColor(Colors.native_bg_color_light));
+            this.config.setColor(getContext().getResources().getColor(R.color.native_bg_color_light));
         }
     }
 
@@ -64,18 +63,18 @@ public abstract class NativeAdBase2 extends LinearLayout {
         this.adManager = PrefsStore.getInstance(context);
         this.config = new AdConfig();
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SmartAdsAttrs);
-            config.setSize(AdSize.fromValue(a.getInt(Styleables.SmartAdsAttrs_sm_adsSize, 1)));
-            config.setTheme(AdTheme.fromValue(a.getInt(Styleables.SmartAdsAttrs_sm_theme, 0)));
-            config.setPlace(AdPlace.fromValue(a.getInt(Styleables.SmartAdsAttrs_sm_adsPlace, 0)));
-            config.setLayoutId(a.getResourceId(Styleables.SmartAdsAttrs_sm_small_ads_layout, -1));
-            if (a.hasValue(Styleables.SmartAdsAttrs_sm_color)) {
-                config.setColor(a.getColor(Styleables.SmartAdsAttrs_sm_color, getContext().getResources().getColor(Colors.native_bg_color_light)));
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SmartAdsAttrs);
+            config.setSize(AdSize.fromValue(a.getInt(R.styleable.SmartAdsAttrs_sm_adsSize, 1)));
+            config.setTheme(AdTheme.fromValue(a.getInt(R.styleable.SmartAdsAttrs_sm_theme, 0)));
+            config.setPlace(AdPlace.fromValue(a.getInt(R.styleable.SmartAdsAttrs_sm_adsPlace, 0)));
+            config.setLayoutId(a.getResourceId(R.styleable.SmartAdsAttrs_sm_small_ads_layout, -1));
+            if (a.hasValue(R.styleable.SmartAdsAttrs_sm_color)) {
+                config.setColor(a.getColor(R.styleable.SmartAdsAttrs_sm_color, getContext().getResources().getColor(R.color.native_bg_color_light)));
             } else {
                 if (config.getTheme() == AdTheme.Dark) {
-                    config.setColor(getContext().getResources().getColor(Colors.native_bg_color_dark));
+                    config.setColor(getContext().getResources().getColor(R.color.native_bg_color_dark));
                 } else {
-                    config.setColor(getContext().getResources().getColor(Colors.native_bg_color_light));
+                    config.setColor(getContext().getResources().getColor(R.color.native_bg_color_light));
                 }
             }
             a.recycle();
@@ -83,7 +82,7 @@ public abstract class NativeAdBase2 extends LinearLayout {
             config.setSize(AdSize.Medium);
             config.setTheme(AdTheme.Light);
             config.setPlace(AdPlace.Normal);
-            config.setColor(getContext().getResources().getColor(Colors.native_bg_color_light));
+            config.setColor(getContext().getResources().getColor(R.color.native_bg_color_light));
             config.setLayoutId(-1);
         }
     }

@@ -5,9 +5,9 @@ package com.soldavan.ui.widget.medium.ads.template;
  */
 
 public class AdStyles {
-    public com.soldavan.ui.widget.medium.ads.core.AdConfig settings;
+    public com.soldavan.ui.widget.medium.ads.AdConfig settings;
 
-    public com.soldavan.ui.widget.medium.ads.core.AdConfig getSettings() {
+    public com.soldavan.ui.widget.medium.ads.AdConfig getSettings() {
         return settings;
     }
 
@@ -21,7 +21,7 @@ public class AdStyles {
             config = new AdStyles();
         }
 
-        public Builder setSettings(com.soldavan.ui.widget.medium.ads.core.AdConfig settings) {
+        public Builder setSettings(com.soldavan.ui.widget.medium.ads.AdConfig settings) {
             config.settings = settings;
             return this;
         }

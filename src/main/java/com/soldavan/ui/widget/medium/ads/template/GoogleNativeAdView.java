@@ -12,9 +12,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.sdk.res.ColorRes;
-import app.sdk.res.IdRes;
-import app.sdk.res.LayoutRes;
+import app.core.res.R;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
@@ -28,7 +26,7 @@ import com.soldavan.ui.widget.medium.ads.AdTheme;
  */
 public class GoogleNativeAdView extends FrameLayout {
     private AdStyles styles;
-    private com.soldavan.ui.widget.medium.ads.core.AdConfig settings;
+    private com.soldavan.ui.widget.medium.ads.AdConfig settings;
 
     private Context context;
     private int layoutId;
@@ -43,14 +41,14 @@ public class GoogleNativeAdView extends FrameLayout {
     private ImageView iconView;
     private MediaView mediaView;
 
-    public GoogleNativeAdView(Context context, com.soldavan.ui.widget.medium.ads.core.AdConfig settings, int layoutId) {
+    public GoogleNativeAdView(Context context, com.soldavan.ui.widget.medium.ads.AdConfig settings, int layoutId) {
         super(context);
         this.context = context;
         this.layoutId = layoutId;
         this.settings = settings;
 
         adView = new UnifiedNativeAdView(context);
-        if (this.layoutId == LayoutRes.native_layout_medium_adaptive) {
+        if (this.layoutId == R.layout.native_layout_medium_adaptive) {
             addView(adView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             addView(adView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -61,22 +59,22 @@ public class GoogleNativeAdView extends FrameLayout {
         // the ad view.
         inflater.inflate(this.layoutId, adView, true);
 
-        titleView = adView.findViewById(IdRes.primary);
-        sponsoredView = adView.findViewById(IdRes.native_ad_sponsored_label);
+        titleView = adView.findViewById(R.id.primary);
+        sponsoredView = adView.findViewById(R.id.native_ad_sponsored_label);
         sponsoredView.setVisibility(GONE);
-        storeView = adView.findViewById(IdRes.secondary);
-        bodyView = adView.findViewById(IdRes.body);
-        ratingBar = adView.findViewById(IdRes.ratingBar);
-        iconContainer = adView.findViewById(IdRes.myLayoutIconContainer);
-        ctaView = adView.findViewById(IdRes.cta);
-        iconView = adView.findViewById(IdRes.native_ad_icon_image);
+        storeView = adView.findViewById(R.id.secondary);
+        bodyView = adView.findViewById(R.id.body);
+        ratingBar = adView.findViewById(R.id.ratingBar);
+        iconContainer = adView.findViewById(R.id.myLayoutIconContainer);
+        ctaView = adView.findViewById(R.id.cta);
+        iconView = adView.findViewById(R.id.native_ad_icon_image);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iconContainer.setClipToOutline(true);
         }
         // A media view is added only when the layout has a media container; otherwise mediaView
         // stays null.
-        RelativeLayout imgContainer = adView.findViewById(IdRes.myLayoutMediaViewContainer);
+        RelativeLayout imgContainer = adView.findViewById(R.id.myLayoutMediaViewContainer);
         if (imgContainer != null) {
             imgContainer.removeAllViews();
             mediaView = new MediaView(context);
@@ -95,17 +93,17 @@ public class GoogleNativeAdView extends FrameLayout {
         // colors.
         if (settings.getLayoutId() == -1) {
             if (styles.getSettings().getTheme() == AdTheme.Light) {
-                titleView.setTextColor(context.getResources().getColor(ColorRes.native_text_title_light));
+                titleView.setTextColor(context.getResources().getColor(R.color.native_text_title_light));
                 if (bodyView != null)
-                    bodyView.setTextColor(context.getResources().getColor(ColorRes.native_text_body_light));
-                storeView.setTextColor(context.getResources().getColor(ColorRes.native_text_title_2_light));
-                ctaView.setTextColor(context.getResources().getColor(ColorRes.native_cta_text_color_light));
+                    bodyView.setTextColor(context.getResources().getColor(R.color.native_text_body_light));
+                storeView.setTextColor(context.getResources().getColor(R.color.native_text_title_2_light));
+                ctaView.setTextColor(context.getResources().getColor(R.color.native_cta_text_color_light));
             } else {
-                titleView.setTextColor(context.getResources().getColor(ColorRes.native_text_title_dark));
+                titleView.setTextColor(context.getResources().getColor(R.color.native_text_title_dark));
                 if (bodyView != null)
-                    bodyView.setTextColor(context.getResources().getColor(ColorRes.native_text_body_dark));
-                storeView.setTextColor(context.getResources().getColor(ColorRes.native_text_title_2_dark));
-                ctaView.setTextColor(context.getResources().getColor(ColorRes.native_cta_text_color_dark));
+                    bodyView.setTextColor(context.getResources().getColor(R.color.native_text_body_dark));
+                storeView.setTextColor(context.getResources().getColor(R.color.native_text_title_2_dark));
+                ctaView.setTextColor(context.getResources().getColor(R.color.native_cta_text_color_dark));
             }
         }
         invalidate();

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network SDK class NativeBannerAd: never has an ad (see NativeAdBase).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeBannerAd extends NativeAdBase {
+    public NativeBannerAd(Context context, String placementId) {
+    }
+
+    public void registerViewForInteraction(View view, MediaView iconView, List<View> clickableViews) {
+        registerViews(view, clickableViews);
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for the Google Mobile Ads SDK class formats.UnifiedNativeAdView: never has an ad; it holds the
+// asset views it is given and the ad set on it.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UnifiedNativeAdView extends FrameLayout {
+    private final Map<String, View> assetViews = new HashMap<>();
+    private UnifiedNativeAd nativeAd;
+
+    public UnifiedNativeAdView(Context context) {
+        super(context);
+    }
+
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view) {
+        assetViews.put("headline", view);
+    }
+
+    public void setBodyView(View view) {
+        assetViews.put("body", view);
+    }
+
+    public void setCallToActionView(View view) {
+        assetViews.put("call_to_action", view);
+    }
+
+    public void setStarRatingView(View view) {
+        assetViews.put("star_rating", view);
+    }
+
+    public void setStoreView(View view) {
+        assetViews.put("store", view);
+    }
+
+    public void setPriceView(View view) {
+        assetViews.put("price", view);
+    }
+
+    public void setAdvertiserView(View view) {
+        assetViews.put("advertiser", view);
+    }
+
+    public void setMediaView(MediaView view) {
+        assetViews.put("media", view);
+    }
+
+    public void setNativeAd(UnifiedNativeAd ad) {
+        this.nativeAd = ad;
+    }
+}
