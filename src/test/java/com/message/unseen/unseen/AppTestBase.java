@@ -1,0 +1,64 @@
+package com.message.unseen.unseen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import adserver.AdServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs a test as the app runs: the stand-in ad server on 127.0.0.1 with ApiEndpoints pointed at it,
+ * and Picasso's provider created as the platform would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected AdServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AdServer();
+        server.start();
+        server.pointApiEndpoints();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.message.unseen.unseen.com.squareup.picasso");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets background work and the main looper run for the given time. */
+    protected static void settle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The next activity the app started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the activity an intent names, as the platform would. */
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
