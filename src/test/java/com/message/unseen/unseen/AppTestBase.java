@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import adserver.AdServer;
@@ -33,6 +34,23 @@ public abstract class AppTestBase {
         server.start();
         server.pointApiEndpoints();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.message.unseen.unseen.com.squareup.picasso");
+    }
+
+    /**
+     * Robolectric keeps one class loader for all tests, so the app's process-wide singletons would
+     * carry one test's application, preferences and database into the next: start each test fresh.
+     */
+    @Before
+    public void clearSingletons() throws Exception {
+        for (String name : new String[]{"app.storage.PrefsStore", "app.dialog.UpdateDialog",
+                "app.core.data.remote.loader.NetworkStatus", "c.f.b.network.ApiClient",
+                "ads.interstitial.InterstitialAdController", "ads.interstitial.MoPubAdManager",
+                "com.message.unseen.unseen.util.AppPrefs", "com.message.unseen.unseen.util.ToastHelper",
+                "com.message.unseen.unseen.database.DbHelper"}) {
+            Field instance = Class.forName(name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After
