@@ -1,5 +1,8 @@
 package c.f.b.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -47,6 +50,8 @@ public class ApiClient {
                     .baseUrl("http://127.0.0.1/")
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks update views: they run on the main thread, whatever platform Retrofit detects
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ApiService.class);
         }
