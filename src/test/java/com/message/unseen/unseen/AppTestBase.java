@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.message.unseen.unseen.database.DbHelper;
-import com.message.unseen.unseen.util.AppPrefs;
-import com.message.unseen.unseen.util.ToastHelper;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -19,13 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import ads.interstitial.InterstitialAdController;
-import ads.interstitial.MoPubAdManager;
 import adserver.AdServer;
-import app.core.data.remote.loader.NetworkStatus;
-import app.dialog.UpdateDialog;
-import app.storage.PrefsStore;
-import c.f.b.network.ApiClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,20 +73,6 @@ public abstract class AppTestBase {
     /** The next activity the app started, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /**
-     * Drops the app's singletons (their static "instance" fields): they outlive the test's
-     * application and would carry its preferences, database and ad state into the next test.
-     */
-    protected static void dropSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppPrefs.class, DbHelper.class, ToastHelper.class, PrefsStore.class,
-                InterstitialAdController.class, MoPubAdManager.class, UpdateDialog.class, NetworkStatus.class,
-                ApiClient.class}) {
-            java.lang.reflect.Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** Starts the activity an intent names, as the platform would. */

@@ -18,7 +18,6 @@ import com.message.unseen.unseen.model.Message2;
 import com.message.unseen.unseen.util.AppPrefs;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class MainActivityTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void dropAppSingletons() throws Exception {
-        dropSingletons();
-    }
 
     /** The rows a tab shows, top down: "Type name: message", or "ad" for an ad row. */
     static List<String> rows(MainActivity main, int tab) {

@@ -15,7 +15,6 @@ import com.message.unseen.unseen.model.Message2;
 import com.message.unseen.unseen.service.NotificationService;
 import com.message.unseen.unseen.util.AppPrefs;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,11 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationServiceTest extends AppTestBase {
-
-    @After
-    public void dropAppSingletons() throws Exception {
-        dropSingletons();
-    }
 
     static StatusBarNotification posted(String pkg, String title, String text, long time) {
         Context app = RuntimeEnvironment.getApplication();

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.message.unseen.unseen.util.AppPrefs;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,11 +17,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class TutorialActivityTest extends AppTestBase {
-
-    @After
-    public void dropAppSingletons() throws Exception {
-        dropSingletons();
-    }
 
     @Test
     public void choosesAppsAsksForAccessThenOpensMain() {
