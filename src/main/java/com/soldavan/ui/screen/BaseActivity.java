@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // A single dude is preferred when suggestions are enabled. Otherwise the list
                     // path runs, but only if show_now is on.
                     if (cgn != null && enableSugg) {
-                        SuggestAppDialog suggestAppDialog = SuggestAppDialog.newInstance(cgn, true);
+                        SuggestAppDialog suggestAppDialog = SuggestAppDialog.newInstance(cgn, false);
                         suggestAppDialog.show(getSupportFragmentManager(), "Suggest");
                     } else {
                         DudeListResponse response = AdDataLoader.getDudeList(this);
