@@ -13,7 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
 
@@ -52,9 +57,38 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets background work and the main looper run until the condition holds, for at most 10 s. */
+    protected static void settleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+    }
+
     /** The next activity the app started, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Forgets the app's process-wide singletons (stores, ad controllers, dialogs), which outlive a
+     * test's application in this JVM.
+     */
+    protected static void resetSingletons() throws ReflectiveOperationException {
+        for (String name : new String[]{"app.storage.PrefsStore", "ads.interstitial.InterstitialAdController",
+                "ads.interstitial.MoPubAdManager", "app.dialog.UpdateDialog",
+                "com.message.unseen.unseen.util.AppPrefs", "com.message.unseen.unseen.database.DbHelper"}) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** The text of a data file the stand-in ad server serves (e.g. "message.json"). */
+    protected static String serverData(String name) throws IOException {
+        try (InputStream in = AdServer.class.getResourceAsStream("/adserver/" + name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Starts the activity an intent names, as the platform would. */
