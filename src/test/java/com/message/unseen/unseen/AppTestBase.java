@@ -13,8 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
 
@@ -70,9 +74,24 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets background work and the main looper run until the condition holds, for at most 10 s. */
+    protected static void settleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+    }
+
     /** The next activity the app started, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The text of a data file the stand-in ad server serves (e.g. "message.json"). */
+    protected static String serverData(String name) throws IOException {
+        try (InputStream in = AdServer.class.getResourceAsStream("/adserver/" + name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Starts the activity an intent names, as the platform would. */
