@@ -41,7 +41,8 @@ public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Each section has its own pair of view types, so its holders are made from its layouts.
     @Override
     public int getItemViewType(int position) {
-        return locate(position)[0] * 2 + c(position);
+        int[] at = locate(position);
+        return at[0] * 2 + (at[1] == 0 ? HEADER : ITEM);
     }
 
     @Override
