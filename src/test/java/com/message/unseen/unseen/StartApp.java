@@ -1,7 +1,6 @@
 package com.message.unseen.unseen;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,48 +8,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
-
-import adserver.AdServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README): launches SplashActivity under Robolectric with the stand-in ad server,
  * lets the splash run out, prints the screen it reached with its visible texts and saves a PNG of
  * it under target/. Run with: mvn -q test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        AdServer server = new AdServer();
-        server.start();
-        server.pointApiEndpoints();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.message.unseen.unseen.com.squareup.picasso");
-        Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(app).getNextStartedActivity();
+            settle(100);
+            Intent next = nextStarted();
             if (next != null) {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
+                activity = launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             }
         }
         View root = activity.getWindow().getDecorView();
@@ -64,7 +44,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
-        server.stop();
     }
 
     private void printTexts(View view) {
