@@ -16,6 +16,7 @@ import app.core.data.remote.loader.AdDataLoader;
 import app.core.util.codec.ByteCodec;
 
 import com.google.gson.JsonParseException;
+import com.soldavan.ui.screen.WebviewActivity;
 import com.soldavan.data.model.DudeListResponse;
 import com.soldavan.data.model.DudeModel;
 
@@ -57,6 +58,16 @@ public class IntentUtils {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Opens the url in WebviewActivity, in a task of its own.
+     */
+    public static void startUrlIntent(Context context, String url) {
+        Intent intent = new Intent(context, WebviewActivity.class);
+        intent.putExtra("URL", url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     // A context that is not an activity needs a new task to start one.

@@ -41,7 +41,7 @@ public class InterstitialAdControllerTest extends AppTestBase {
     }
 
     @Test
-    public void splashOwnerAdOpensGiftThenCardsAndTheSplashGoesOnOnceClosed() {
+    public void splashOwnerAdThenTheSplashGoesOnOnceClosed() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         app.loadAds(); // as the main screen of an earlier run did
         settleUntil(() -> PrefsStore.getInstance(app).isInitDone());
@@ -50,6 +50,32 @@ public class InterstitialAdControllerTest extends AppTestBase {
         Intent owner = nextStarted();
         assertStarted(UtilizeActivity.class, owner);
         splash.pause().stop();
+
+        ActivityController<UtilizeActivity> utilize = Robolectric.buildActivity(UtilizeActivity.class, owner).setup();
+        utilize.get().onBackPressed();
+        utilize.pause().stop().destroy();
+        assertStarted(TutorialActivity.class, nextStarted());
+        splash.start().resume();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void conversationOpensOnceGiftAndCardsCloseThenAtOnceWithinTheInterval() {
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setConfigPage("1:1:1:1:1");
+        MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());
+        dao.open();
+        dao.insert(2, "Ann", "hello", 1000L);
+        dao.close();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = main.get().findViewById(com.message.unseen.unseen.R.id.mRecyclerview);
+        settleUntil(() -> PrefsStore.getInstance(main.get()).isInitDone() && list.getChildCount() > 0);
+        View row = (View) list.getChildAt(0).findViewById(com.message.unseen.unseen.R.id.avatar).getParent();
+
+        row.performClick();
+        Intent owner = nextStarted();
+        assertStarted(UtilizeActivity.class, owner);
+        assertEquals(1, PrefsStore.getInstance(main.get()).getCountInType(AdType.TYPE_OWNER));
+        main.pause();
 
         // The in-house screen shows the games grid or the gift box at random: open it until the gift shows.
         ActivityController<UtilizeActivity> utilize = null;
@@ -72,36 +98,12 @@ public class InterstitialAdControllerTest extends AppTestBase {
         TextView title = pager.getChildAt(0).findViewById(R.id.myTextViewTitle);
         assertTrue(title.getText().toString().startsWith("Word Puzzle"));
 
+        // Back on the cards closes the gift screen beneath as well
         dude.get().onBackPressed();
         dude.pause().stop().destroy();
+        assertNull(nextStarted());
         utilize.resume();
-        assertNull(nextStarted());
-        utilize.get().onBackPressed();
-        utilize.pause().stop().destroy();
-        assertStarted(TutorialActivity.class, nextStarted());
-        splash.start().resume();
-        assertNull(nextStarted());
-    }
-
-    @Test
-    public void conversationOpensAfterOwnerAdThenAtOnceWithinTheInterval() {
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setConfigPage("1:1:1:1:1");
-        MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());
-        dao.open();
-        dao.insert(2, "Ann", "hello", 1000L);
-        dao.close();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        RecyclerView list = main.get().findViewById(com.message.unseen.unseen.R.id.mRecyclerview);
-        settleUntil(() -> PrefsStore.getInstance(main.get()).isInitDone() && list.getChildCount() > 0);
-        View row = (View) list.getChildAt(0).findViewById(com.message.unseen.unseen.R.id.avatar).getParent();
-
-        row.performClick();
-        Intent owner = nextStarted();
-        assertStarted(UtilizeActivity.class, owner);
-        assertEquals(1, PrefsStore.getInstance(main.get()).getCountInType(AdType.TYPE_OWNER));
-        main.pause();
-        ActivityController<UtilizeActivity> utilize = Robolectric.buildActivity(UtilizeActivity.class, owner).setup();
-        utilize.get().onBackPressed();
+        assertTrue(utilize.get().isFinishing());
         utilize.pause().stop().destroy();
         Intent detail = nextStarted();
         assertStarted(DetailMessageActivity.class, detail);

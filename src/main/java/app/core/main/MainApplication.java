@@ -55,7 +55,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mainHandler = new Handler(Looper.getMainLooper());
-        // Keeps the owner screen last resumed, and forgets it once it is destroyed.
+        // Keeps the screen the owner ad runs on, last resumed, and forgets it once it is destroyed.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class MainApplication extends Application {
 
             @Override
             public void onActivityResumed(Activity a) {
-                if (a instanceof BaseActivity) {
+                if (a instanceof UtilizeActivity) {
                     currentActivity = (BaseActivity) a;
                 }
             }

@@ -56,6 +56,12 @@ public class NotificationServiceTest extends AppTestBase {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
         prefs.setNotification(1);
+        // a group summary and an empty text are no messages
+        Notification summary = new Notification.Builder(app, "c").setContentTitle("WhatsApp")
+                .setContentText("4 new messages").setGroup("g").setGroupSummary(true).build();
+        service.onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", 2, null,
+                Process.myUid(), 0, summary, Process.myUserHandle(), null, now));
+        service.onNotificationPosted(posted("com.whatsapp", "Anna", "", now));
         service.onNotificationPosted(posted("com.whatsapp", "Anna", "are you there?", now + 1000));
         settle(1000);
 

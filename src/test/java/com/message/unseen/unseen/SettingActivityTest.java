@@ -95,10 +95,21 @@ public class SettingActivityTest extends AppTestBase {
         assertEquals("English", language.getText().toString());
         language.performClick();
         ListView choices = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
-        choices.performItemClick(null, 2, 0);
-        assertEquals("Français", AppPrefs.getCurrentLanguage(app));
+        assertEquals(2, choices.getCount());
+        choices.performItemClick(null, 1, 0);
+        assertEquals("Deutsch", AppPrefs.getCurrentLanguage(app));
         assertEquals(1, prefs.getShowTut());
-        assertEquals(TutorialActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent restart = nextStarted();
+        assertEquals(TutorialActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(settings.isFinishing());
+
+        // the tutorial, then the main screen, come up in German
+        TutorialActivity tutorial = launch(TutorialActivity.class, restart);
+        assertEquals("Weiter", ((TextView) tutorial.findViewById(R.id.next1)).getText().toString());
+        prefs.setShowTut(0);
+        MainActivity main = launch(MainActivity.class, null);
+        settle(1000);
+        TextView empty = main.messageLists.get(0).getView().findViewById(R.id.messageError);
+        assertEquals("Noch keine Nachrichten", empty.getText().toString());
     }
 }

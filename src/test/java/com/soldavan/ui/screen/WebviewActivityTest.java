@@ -7,14 +7,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.message.unseen.unseen.AppTestBase;
+import com.soldavan.ui.screen.owner.DudeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
+import app.core.main.MainApplication;
 import app.core.res.R;
+import app.storage.PrefsStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,9 +34,20 @@ public class WebviewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void loadsUrlAndClosesAfterFifteenSeconds() {
-        String url = server.getBaseUrl() + "/game.html";
-        WebviewActivity activity = launch(WebviewActivity.class, page(url));
+    public void cardOpensItsLinkHereAndClosesAfterFifteenSeconds() {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.loadAds();
+        settleUntil(() -> PrefsStore.getInstance(app).isInitDone());
+        Intent cards = new Intent(app, DudeActivity.class).putExtra("SOURCE", 1);
+        ViewPager pager = launch(DudeActivity.class, cards).findViewById(R.id.view_pager);
+        pager.getChildAt(0).findViewById(R.id.myButtonAction).performClick();
+        Intent opened = nextStarted();
+        assertEquals(WebviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        String url = opened.getStringExtra("URL");
+        assertEquals(server.getBaseUrl() + "/click.html?id=com.example.wordpuzzle&source=1&type=inhouse", url);
+
+        WebviewActivity activity = launch(WebviewActivity.class, opened);
         assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.myWebview)).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(14, TimeUnit.SECONDS);
         assertFalse(activity.isFinishing());

@@ -46,10 +46,15 @@ public class NotificationService extends NotificationListenerService {
         if (type == 0 || !CommonUtils.isConfigEnabled(this, type))
             return;
 
-        Bundle extras = sbn.getNotification().extras;
+        Notification notification = sbn.getNotification();
+        // A group summary only counts the messages of its group, which arrive on their own.
+        if ((notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0)
+            return;
+
+        Bundle extras = notification.extras;
         CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
         CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
-        if (title == null || text == null)
+        if (title == null || text == null || text.length() == 0)
             return;
 
         String name = title.toString();

@@ -118,7 +118,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardPageSource {
         url = url.replace("{SOURCE}", "1");
         url = url.replace("{ADS_TYPE}", AdConstants.adsType);
 
-        IntentUtils.openUrl(context, url);
+        IntentUtils.startUrlIntent(context, url);
     }
 
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
