@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.core.main.MainApplication;
 import app.core.res.R;
 import app.storage.PrefsStore;
 
@@ -42,9 +41,7 @@ public class InterstitialAdControllerTest extends AppTestBase {
 
     @Test
     public void splashOwnerAdThenTheSplashGoesOnOnceClosed() {
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        app.loadAds(); // as the main screen of an earlier run did
-        settleUntil(() -> PrefsStore.getInstance(app).isInitDone());
+        loadAdSettings(); // as the main screen of an earlier run did
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         settle(4500);
         Intent owner = nextStarted();

@@ -21,6 +21,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
+import app.core.main.MainApplication;
+import app.storage.PrefsStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +82,13 @@ public abstract class AppTestBase {
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             settle(100);
         }
+    }
+
+    /** Loads the ad settings as the main screen does, and waits until they are stored. */
+    protected static void loadAdSettings() {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.loadAds();
+        settleUntil(() -> PrefsStore.getInstance(app).isInitDone());
     }
 
     /** The next activity the app started, or null. */

@@ -17,9 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-import app.core.main.MainApplication;
 import app.core.res.R;
-import app.storage.PrefsStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,10 +33,8 @@ public class WebviewActivityTest extends AppTestBase {
 
     @Test
     public void cardOpensItsLinkHereAndClosesAfterFifteenSeconds() {
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        app.loadAds();
-        settleUntil(() -> PrefsStore.getInstance(app).isInitDone());
-        Intent cards = new Intent(app, DudeActivity.class).putExtra("SOURCE", 1);
+        loadAdSettings();
+        Intent cards = new Intent(RuntimeEnvironment.getApplication(), DudeActivity.class).putExtra("SOURCE", 1);
         ViewPager pager = launch(DudeActivity.class, cards).findViewById(R.id.view_pager);
         pager.getChildAt(0).findViewById(R.id.myButtonAction).performClick();
         Intent opened = nextStarted();

@@ -11,26 +11,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-import app.core.main.MainApplication;
 import app.core.res.R;
-import app.storage.PrefsStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class NativeAdsLayoutTest extends AppTestBase {
-
-    // As the main screen does.
-    private static void loadAdSettings() {
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        app.loadAds();
-        settleUntil(() -> PrefsStore.getInstance(app).isInitDone());
-    }
 
     // Opens the settings until its slot is done; the screen may recreate itself in the stored
     // locale, and the one left is the one shown.
