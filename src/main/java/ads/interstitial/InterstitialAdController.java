@@ -380,6 +380,8 @@ public class InterstitialAdController {
             if (now - failTime >= 300000L) facebookFailCount = 0;
         }
         if (facebookFailCount < 3) {
+            if (facebookInterstitial != null) facebookInterstitial.destroy();
+            facebookLoading = true;
             facebookInterstitial = new com.facebook.ads.InterstitialAd(host, id);
             com.facebook.ads.InterstitialAd.InterstitialAdLoadConfigBuilder builder
                     = facebookInterstitial.buildLoadAdConfig();

@@ -52,9 +52,9 @@ public class MoPubAdManager {
         MopubAdConfig config = PrefsStore.getInstance(activity).getMoPubConfig();
         if (MoPub.isSdkInitialized()) {
             if (interstitial != null) interstitial.load();
-        } else {
-            // This path dereferences config without a null check, so it relies on a stored MoPub
-            // config being present whenever the SDK is not yet initialized.
+        } else if (config != null) {
+            // The SDK is initialized with the stored MoPub config; without one there is nothing to
+            // initialize.
             SdkConfiguration configuration = new SdkConfiguration.Builder(config.getFullScreen())
                     .withLegitimateInterestAllowed(false)
                     .build();

@@ -136,9 +136,10 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         model = getArguments().getParcelable("key_Data");
         forceUpdate = getArguments().getBoolean("KEY_FORCE");
 
-        // Dismissing does not stop this method, so a null model still reaches the calls below.
+        // Without a model the dialog is dismissed and a plain dialog is returned in its place.
         if (model == null) {
             dismiss();
+            return super.onCreateDialog(savedInstanceState);
         }
 
         titleView.setText(model.getRandomTitle());

@@ -16,6 +16,7 @@ import com.message.unseen.unseen.TutorialActivity;
 import com.message.unseen.unseen.database.MessageDao;
 import com.message.unseen.unseen.util.AppPrefs;
 import com.soldavan.data.model.AdType;
+import com.soldavan.ui.screen.GamePlayActivity;
 import com.soldavan.ui.screen.fragment.GiftFragment;
 import com.soldavan.ui.screen.owner.DudeActivity;
 import com.soldavan.ui.screen.owner.UtilizeActivity;
@@ -26,11 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
+import app.core.main.MainApplication;
 import app.core.res.R;
 import app.storage.PrefsStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class InterstitialAdControllerTest extends AppTestBase {
@@ -49,11 +54,32 @@ public class InterstitialAdControllerTest extends AppTestBase {
         splash.pause().stop();
 
         ActivityController<UtilizeActivity> utilize = Robolectric.buildActivity(UtilizeActivity.class, owner).setup();
+        // a game opened from the owner screen is still part of the ad: the splash waits
+        utilize.pause();
+        ActivityController<GamePlayActivity> game = Robolectric.buildActivity(GamePlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GamePlayActivity.class)
+                        .putExtra("url_home", server.getBaseUrl() + "/game.html")).setup();
+        game.pause().stop().destroy();
+        assertNull(nextStarted());
+        utilize.resume();
         utilize.get().onBackPressed();
         utilize.pause().stop().destroy();
         assertStarted(TutorialActivity.class, nextStarted());
         splash.start().resume();
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aFacebookLoadStillRunningIsNotReplaced() throws Exception {
+        loadAdSettings();
+        InterstitialAdController ads = InterstitialAdController.getInstance(
+                (MainApplication) RuntimeEnvironment.getApplication());
+        Field facebook = InterstitialAdController.class.getDeclaredField("facebookInterstitial");
+        facebook.setAccessible(true);
+        ads.refreshConfig();
+        Object loading = facebook.get(ads);
+        ads.refreshConfig();
+        assertSame(loading, facebook.get(ads));
     }
 
     @Test

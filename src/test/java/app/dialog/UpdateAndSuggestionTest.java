@@ -78,6 +78,14 @@ public class UpdateAndSuggestionTest extends AppTestBase {
     }
 
     @Test
+    public void suggestionWithoutAnAppClosesItself() {
+        MainActivity main = launch(MainActivity.class, null);
+        SuggestAppDialog.newInstance(null, false).show(main.getSupportFragmentManager(), "Empty");
+        settle(200);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("Empty"));
+    }
+
+    @Test
     public void showNowSuggestsAnAppNotYetInstalled() throws Exception {
         server.setResponse("/message", serverData("message.json")
                 .replace("\"ads_suggestion_app\": 1", "\"ads_suggestion_app\": 0"));

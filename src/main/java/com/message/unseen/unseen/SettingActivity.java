@@ -308,7 +308,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if(requestCode == 2084){
-            if(resultCode == RESULT_OK){
+            // The overlay settings screen gives no result code, so the permission itself is read.
+            if(Settings.canDrawOverlays(this)){
                 Intent chatHeadService = new Intent(this, ChatHeadService.class);
                 startService(chatHeadService);
             }

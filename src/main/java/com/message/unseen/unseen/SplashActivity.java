@@ -16,6 +16,7 @@ import com.soldavan.ui.screen.BaseActivity;
  */
 public class SplashActivity extends BaseActivity {
     ImageView loadingImage;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -30,7 +31,7 @@ public class SplashActivity extends BaseActivity {
                 .load(R.drawable.icon_hello)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(loadingImage);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The tutorial is opened whatever the ad result is, so navigation does not depend
@@ -45,5 +46,12 @@ public class SplashActivity extends BaseActivity {
                 });
             }
         }, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its four seconds shows no ad and opens no tutorial.
+        handler.removeCallbacksAndMessages(null);
     }
 }

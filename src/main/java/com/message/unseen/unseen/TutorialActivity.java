@@ -108,8 +108,8 @@ public class TutorialActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tutorial);
         setupLanguage();
+        setContentView(R.layout.activity_tutorial);
         // A value of 0 means the tutorial is finished, so the user goes straight to the main
         // screen. Changing the language in settings sets it back to 1.
         if(AppPrefs.getInstance(this).getShowTut() == 0) {

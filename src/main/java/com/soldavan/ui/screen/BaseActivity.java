@@ -185,8 +185,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The controller is marked as not in the foreground on every resume.
-        appController.setInForeground(false);
+        // The controller is marked as in the foreground on every resume.
+        appController.setInForeground(true);
     }
 
 }

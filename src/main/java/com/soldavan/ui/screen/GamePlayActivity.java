@@ -296,6 +296,17 @@ public class GamePlayActivity extends BaseActivity implements View.OnClickListen
         webView.onResume();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Hands the chosen file (null when cancelled) to the page's pending chooser callback.
+        if (requestCode == REQUEST_FILE_CHOOSER && filePathCallback != null) {
+            Uri file = resultCode == RESULT_OK && data != null ? data.getData() : null;
+            filePathCallback.onReceiveValue(file == null ? null : new Uri[]{file});
+            filePathCallback = null;
+        }
+    }
+
     private void updateProgress(int progress) {
         progressBar.setProgress(progress);
     }

@@ -62,6 +62,7 @@ public class LoadingWidget extends LinearLayout {
             TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.LoadingWidgetAttr);
             int themeId = a.getInt(R.styleable.LoadingWidgetAttr_loading_theme, 0);
             theme = AdTheme.fromValue(themeId);
+            a.recycle();
         }
 
         errorLayout = (LinearLayout) findViewById(R.id.ll_connection_lost);

@@ -83,7 +83,9 @@ public class SettingActivityTest extends AppTestBase {
         assertEquals(0, prefs.getChathead());
         chatHead.performClick();
         ask = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(ask.intent, Activity.RESULT_OK, null);
+        // granted on the system screen, which answers with no result code
+        ShadowSettings.setCanDrawOverlays(true);
+        shadow.receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
         assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         tapRow(settings, R.string.setting_access);

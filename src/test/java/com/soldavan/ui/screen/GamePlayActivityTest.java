@@ -1,8 +1,11 @@
 package com.soldavan.ui.screen;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import com.message.unseen.unseen.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
@@ -18,6 +22,7 @@ import java.util.Collections;
 import app.core.res.R;
 import app.storage.PrefsStore;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,5 +89,25 @@ public class GamePlayActivityTest extends AppTestBase {
 
         game.findViewById(R.id.imageClose).performClick();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aFilePickedForThePageReachesIt() {
+        GamePlayActivity game = play(0);
+        WebView web = game.findViewById(R.id.myWebview);
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> picked[0] = files,
+                new WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+                });
+        ShadowActivity.IntentForResult chooser = shadowOf(game).getNextStartedActivityForResult();
+        Uri photo = Uri.parse("content://media/photo.png");
+        shadowOf(game).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, picked[0]);
     }
 }

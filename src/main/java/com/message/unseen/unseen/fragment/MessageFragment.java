@@ -257,6 +257,8 @@ public class MessageFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ArrayList<Message2> messages) {
+            // A fragment left while the load ran has no activity to filter with or views to update.
+            if (!isAdded()) return;
             loadingView.setVisibility(View.GONE);
             adapter.addMessages(CommonUtils.filterMessages(getActivity(),messages,colorIndex));
             adapter.notifyDataSetChanged();

@@ -4,6 +4,8 @@ import android.util.Base64;
 
 import app.core.util.codec.ByteCodec;
 
+import java.nio.charset.StandardCharsets;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -29,7 +31,7 @@ public class AesCipher {
 
     // pads with spaces to a multiple of the block size, since the cipher uses no padding
     private static String padText(String value) {
-        int padding = 16 - value.length() % 16;
+        int padding = 16 - value.getBytes(StandardCharsets.UTF_8).length % 16;
 
         for (int i = 0; i < padding; ++i) {
             value = value + " ";
