@@ -14,6 +14,7 @@ import com.message.unseen.unseen.model.Message2;
 import com.message.unseen.unseen.util.AppUtil;
 import com.message.unseen.unseen.util.CommonUtils;
 import com.soldavan.ui.widget.medium.NativeAdsLayout;
+import com.amulyakhare.textdrawable.TextDrawable;
 import c.f.callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final MessageViewHolder myHolder = (MessageViewHolder) holder;
 
             // Get the Drawable TextDrawable
-            c.a.a.a myDrawable = c.a.a.a.a().a(
+            TextDrawable myDrawable = TextDrawable.builder().buildRoundRect(
                     messages.get(position).getAvatarText(),
                     messages.get(position).getAvatarColor(),
                     1000

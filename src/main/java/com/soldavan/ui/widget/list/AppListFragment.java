@@ -22,6 +22,8 @@ import com.soldavan.ui.widget.category.adapter.CategoryAdapter;
 import com.soldavan.ui.widget.category.crypto.UrlSafeCrypto;
 import com.soldavan.ui.widget.category.model.CategoryModel;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -162,7 +164,7 @@ public class AppListFragment extends BaseListFragment {
      * message instead.
      */
     private void bindData() {
-        adapter.a();
+        adapter.removeAllSections();
         if (app.getGameList() != null && app.getGameList().getGames() != null && !app.getGameList().getGames().isEmpty()) {
             adapter2 = new CategoryAdapter(app.getGameList().getGames(), headerId, itemPlaceHolder, defaultIcon, adsPlaceHolder,
                     new CategoryAdapter.OnItemClickListener() {
@@ -175,7 +177,7 @@ public class AppListFragment extends BaseListFragment {
                             }
                         }
                     });
-            adapter.a(adapter2);
+            adapter.addSection(adapter2);
         } else {
             showErrorMessage(getString(R.string.empty_list));
         }
@@ -194,9 +196,8 @@ public class AppListFragment extends BaseListFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Positions whose type from adapter.c is 0 take a whole row; all others take one
-                // cell.
-                return (adapter.c(position) != 0) ? 1 : innerSpanCount;
+                // Section headers take a whole row; all others take one cell.
+                return (adapter.getSectionItemViewType(position) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) ? 1 : innerSpanCount;
             }
         });
         recyclerView.setLayoutManager(layoutManager);

@@ -19,6 +19,8 @@ import app.storage.IntentUtils;
 
 import com.soldavan.ui.widget.LoadingWidget;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+
 /**
  * Shared list screen: loading widget, RecyclerView and swipe refresh. Subclasses override loadData
  * to fetch content.
@@ -26,7 +28,7 @@ import com.soldavan.ui.widget.LoadingWidget;
 public class BaseListFragment extends Fragment {
     protected LoadingWidget loadingWidget;
     protected RecyclerView recyclerView;
-    protected d.a.a.a.c_2     adapter;
+    protected SectionedRecyclerViewAdapter     adapter;
     protected SwipeRefreshLayout swipeRefresh;
     protected boolean            loadingRequest = false;
     protected int adsPlaceHolder;
@@ -70,7 +72,7 @@ public class BaseListFragment extends Fragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        adapter = new d.a.a.a.c_2();
+        adapter = new SectionedRecyclerViewAdapter();
         recyclerView.setAdapter(adapter);
 
         // Loading is hidden and swipe-to-refresh is disabled until a subclass enables them.

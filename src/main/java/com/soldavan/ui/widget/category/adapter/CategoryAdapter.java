@@ -14,13 +14,13 @@ import com.squareup.picasso.Picasso;
 import com.soldavan.ui.widget.category.model.CategoryModel;
 import com.soldavan.ui.widget.medium.AdSequenceView;
 
-import d.a.a.a.b_2;
-import d.a.a.a.d_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.Date;
 import java.util.List;
 
-public class CategoryAdapter extends d_2 {
+public class CategoryAdapter extends Section {
     private CategoryAdapter.OnItemClickListener listener;
     private List<CategoryModel> items;
     private int placeholderRes;
@@ -36,15 +36,15 @@ public class CategoryAdapter extends d_2 {
         this.placeholderRes=placeholderRes;
     }
 
-    private static <T> T createOptions(int cardRes, int adsRes) {
-        b_2.b_3 opt = b_2.a();
-        opt.b(cardRes == -1 ? R.layout.item_game_category_white : cardRes);
-        opt.a(adsRes == -1 ? R.layout.item_more_header_small : adsRes);
-        return (T) opt.a();
+    private static SectionParameters createOptions(int cardRes, int adsRes) {
+        SectionParameters.Builder opt = SectionParameters.builder();
+        opt.itemResourceId(cardRes == -1 ? R.layout.item_game_category_white : cardRes);
+        opt.headerResourceId(adsRes == -1 ? R.layout.item_more_header_small : adsRes);
+        return opt.build();
     }
 
     @Override
-    public void b(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         CategoryAdapter.CategoryViewHolder viewHolder = (CategoryAdapter.CategoryViewHolder) holder;
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -59,8 +59,8 @@ public class CategoryAdapter extends d_2 {
     }
 
     @Override
-    public void d(@NonNull RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onBindHeaderViewHolder(@NonNull RecyclerView.ViewHolder holder) {
+        super.onBindHeaderViewHolder(holder);
         NativeAdViewHolder myHolder=(NativeAdViewHolder)holder;
         long now=(new Date()).getTime();
         // reload the ad at most once every five seconds
@@ -70,17 +70,17 @@ public class CategoryAdapter extends d_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View layout) {
+    public RecyclerView.ViewHolder getItemViewHolder(View layout) {
         return new CategoryAdapter.CategoryViewHolder(layout);
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return this.items.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder d(View layout) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View layout) {
         return new CategoryAdapter.NativeAdViewHolder(layout);
     }
 

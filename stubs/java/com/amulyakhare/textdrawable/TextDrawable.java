@@ -1,6 +1,6 @@
-// Stand-in for the text drawable library class c.a.a.a (TextDrawable): a rounded rectangle filled with one
+// Stand-in for the text drawable library's TextDrawable: a rounded rectangle filled with one
 // colour and a text centred on it, as MessageAdapter's avatars use it.
-package c.a.a;
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -10,13 +10,13 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-public class a extends Drawable {
+public class TextDrawable extends Drawable {
     private final String text;
     private final int radius;
     private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private a(String text, int color, int radius) {
+    private TextDrawable(String text, int color, int radius) {
         this.text = text == null ? "" : text;
         this.radius = radius;
         shapePaint.setColor(color);
@@ -24,14 +24,13 @@ public class a extends Drawable {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    /** The builder: a(text, color, radius) makes the drawable. */
-    public static b a() {
-        return new b();
+    public static Builder builder() {
+        return new Builder();
     }
 
-    public static class b {
-        public a a(String text, int color, int radius) {
-            return new a(text, color, radius);
+    public static class Builder {
+        public TextDrawable buildRoundRect(String text, int color, int radius) {
+            return new TextDrawable(text, color, radius);
         }
     }
 
