@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.message.unseen.unseen.adapter.MessageDetailAdapter;
 import com.message.unseen.unseen.database.MessageDao;
-import com.message.unseen.unseen.model.Message2;
+import com.message.unseen.unseen.model.Message;
 import com.soldavan.ui.screen.BaseActivity;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class DetailMessageActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private MessageDetailAdapter adapter;
-    private ArrayList<Message2> messages;
+    private ArrayList<Message> messages;
     private MessageDao dao;
     private String name;
     private int type;
@@ -42,7 +42,7 @@ public class DetailMessageActivity extends BaseActivity {
     private void showMessages() {
         adapter = new MessageDetailAdapter(this, null);
         adapter.addMessages(messages);
-        adapter.addMessage(new Message2(true));
+        adapter.addMessage(new Message(true));
         recyclerView.setAdapter(adapter);
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
@@ -55,7 +55,7 @@ public class DetailMessageActivity extends BaseActivity {
                 String messageName = intent.getStringExtra("name");
                 if (messageType != type || name == null || !name.equals(messageName))
                     return;
-                messages.add(new Message2(messageType, intent.getStringExtra("message"),
+                messages.add(new Message(messageType, intent.getStringExtra("message"),
                         messageName, intent.getLongExtra("time", 0)));
                 showMessages();
             }
@@ -106,7 +106,7 @@ public class DetailMessageActivity extends BaseActivity {
         getSupportActionBar().setTitle(name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         dao = new MessageDao(this);
         // Left open: the database helper is shared with the listener service and the lists, and

@@ -197,21 +197,20 @@ public class MainActivity extends BaseActivity {
         exitDialog = builder.build();
     }
     private void setupViewPager(){
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         final MessagePagerAdapter pagerAdapter = new MessagePagerAdapter(fragmentManager, createMessageLists());
         viewPager.setAdapter(pagerAdapter);
         // A limit of 6 keeps every tab's fragment alive, so addMessage and refresh can reach all
         // tabs even when they are off screen.
         viewPager.setOffscreenPageLimit(6);
-        tabLayout = ( SmartTabLayout) findViewById(R.id.viewpagertab);
+        tabLayout = findViewById(R.id.viewpagertab);
         tabLayout.setDistributeEvenly(false);
         tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                View itemView = inflater.inflate(R.layout.custom_tab_text, container, false);
-                return itemView;
+                return inflater.inflate(R.layout.custom_tab_text, container, false);
             }
         });
         // The pager must be attached before getTabAt(i) is called below, because the tab views are
@@ -281,8 +280,7 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     public InterstitialAdController getAdsManager(){

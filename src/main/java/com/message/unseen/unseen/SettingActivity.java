@@ -81,18 +81,18 @@ public class SettingActivity extends BaseActivity {
         notificationBox.setChecked(AppPrefs.getInstance(this).getNotification() == 1);
         notificationBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppPrefs.getInstance(SettingActivity.this).setNotification(b? 1 : 0);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPrefs.getInstance(SettingActivity.this).setNotification(isChecked ? 1 : 0);
             }
         });
         chatHeadBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppPrefs.getInstance(SettingActivity.this).setChathead(b? 1 : 0);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPrefs.getInstance(SettingActivity.this).setChathead(isChecked ? 1 : 0);
                 // On API 23 and later, turning the chat head on without overlay permission sends
                 // the user to grant it. The result comes back in onActivityResult with request
                 // code 2084.
-                if(b && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(SettingActivity.this)){
+                if(isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(SettingActivity.this)){
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, 2084);
@@ -101,36 +101,36 @@ public class SettingActivity extends BaseActivity {
         });
         facebookBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                facebookState =  b? 1 : 0;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                facebookState = isChecked ? 1 : 0;
                 saveSettings();
             }
         });
         whatsappBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                whatsappState =  b? 1 : 0;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                whatsappState = isChecked ? 1 : 0;
                 saveSettings();
             }
         });
         telegramBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                telegramState =  b? 1 : 0;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                telegramState = isChecked ? 1 : 0;
                 saveSettings();
             }
         });
         instagramBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                instagramState =  b? 1 : 0;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                instagramState = isChecked ? 1 : 0;
                 saveSettings();
             }
         });
         lineBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                lineState =  b? 1 : 0;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                lineState = isChecked ? 1 : 0;
                 saveSettings();
             }
         });
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity {
 
     }
     private void setupLanguageSelector(){
-        languageText = (TextView) findViewById(R.id.choiseLanguage);
+        languageText = findViewById(R.id.choiseLanguage);
         languageText.setText(language);
         languageText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,20 +240,20 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        facebookBox = (CheckBox) findViewById(R.id.checkBoxfb);
-        whatsappBox = (CheckBox) findViewById(R.id.checkBoxwa);
-        telegramBox = (CheckBox) findViewById(R.id.checkBoxtele);
-        instagramBox = (CheckBox) findViewById(R.id.checkBoxinstra);
-        lineBox = (CheckBox) findViewById(R.id.checkBoxline);
-        chatHeadBox = (CheckBox) findViewById(R.id.checkBoxchathead);;
-        notificationBox = (CheckBox) findViewById(R.id.checkBoxnotification);
+        facebookBox = findViewById(R.id.checkBoxfb);
+        whatsappBox = findViewById(R.id.checkBoxwa);
+        telegramBox = findViewById(R.id.checkBoxtele);
+        instagramBox = findViewById(R.id.checkBoxinstra);
+        lineBox = findViewById(R.id.checkBoxline);
+        chatHeadBox = findViewById(R.id.checkBoxchathead);
+        notificationBox = findViewById(R.id.checkBoxnotification);
         setupActionBar();
         setupCheckboxes();
         setupLanguage();
         // This is captured after the checkboxes are set up, so it is the baseline that
         // onBackPressed compares against.
         initialSetting = AppPrefs.getInstance(this).getConfigPage();
-        adsLayout = (NativeAdsLayout) findViewById(R.id.myNativeAdsLayout);
+        adsLayout = findViewById(R.id.myNativeAdsLayout);
         adsLayout.setOnLoadedResponse(new ResultCallback() {
             @Override
             public void onFailed() {
@@ -314,8 +314,7 @@ public class SettingActivity extends BaseActivity {
                 startService(chatHeadService);
             }
             else{
-                ToastHelper toastHelper = ToastHelper.getInstance(this);
-                toastHelper.showMessage(getString(R.string.not_gain_chat_head));
+                ToastHelper.getInstance(this).showMessage(getString(R.string.not_gain_chat_head));
                 // Unchecking this box fires its listener, which stores 0 for the chat head.
                 chatHeadBox.setChecked(false);
             }

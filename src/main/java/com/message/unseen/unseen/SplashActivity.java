@@ -23,7 +23,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        loadingImage = (ImageView) findViewById(R.id.loading);
+        loadingImage = findViewById(R.id.loading);
         // Use Glide to Show Gif
         Glide
                 .with(context)

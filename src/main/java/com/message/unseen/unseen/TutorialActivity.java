@@ -66,9 +66,9 @@ public class TutorialActivity extends BaseActivity {
 
     }
     private void initPages(){
-        tutorialPage1 = (RelativeLayout) findViewById(R.id.tutorial1);
-        tutorialPage2 = (RelativeLayout) findViewById(R.id.tutorial2);
-        tutorialPage3 = (RelativeLayout) findViewById(R.id.tutorial3);
+        tutorialPage1 = findViewById(R.id.tutorial1);
+        tutorialPage2 = findViewById(R.id.tutorial2);
+        tutorialPage3 = findViewById(R.id.tutorial3);
         page1Controller = new TutorialPageOne(tutorialPage1, this);
         page2Controller = new TutorialPageTwo(tutorialPage2,this);
         page3Controller = new TutorialPageThree(tutorialPage3, this);

@@ -50,12 +50,12 @@ public class GiftAnimationLayout extends LinearLayout {
     }
 
     private void initViews() {
-        lightImage = (ImageView) findViewById(R.id.imgLigh);
-        faceImage = (ImageView) findViewById(R.id.imgBorringFace);
-        jewelryImage = (ImageView) findViewById(R.id.imgJewelry);
-        bottomImage = (ImageView) findViewById(R.id.bottom);
-        topImage = (ImageView) findViewById(R.id.imgTop);
-        background = (RelativeLayout) findViewById(R.id.background);
+        lightImage = findViewById(R.id.imgLigh);
+        faceImage = findViewById(R.id.imgBorringFace);
+        jewelryImage = findViewById(R.id.imgJewelry);
+        bottomImage = findViewById(R.id.bottom);
+        topImage = findViewById(R.id.imgTop);
+        background = findViewById(R.id.background);
 
         fadeAnimation = AnimationUtils.loadAnimation(this.context, R.anim.anim_alpha);
         jewelryAnimation = AnimationUtils.loadAnimation(this.context, R.anim.anim_jewelry);
@@ -89,7 +89,7 @@ public class GiftAnimationLayout extends LinearLayout {
         // The lengths of starImages and starAnimations come from imageIds, so adding a star id
         // only needs a matching view in the layout.
         for (int i = 0; i < imageIds.length; i++) {
-            starImages[i] = (ImageView) findViewById(imageIds[i]);
+            starImages[i] = findViewById(imageIds[i]);
             starAnimations[i] = AnimationUtils.loadAnimation(this.context, R.anim.anim_alpha);
 
             // This gives durations of 600, 300, 600, 600, 300, 600, 600 ms for stars 0 through 6;

@@ -65,12 +65,12 @@ public class LoadingWidget extends LinearLayout {
             a.recycle();
         }
 
-        errorLayout = (LinearLayout) findViewById(R.id.ll_connection_lost);
-        loadingLayout = (LinearLayout) findViewById(R.id.myLayoutLoading);
-        errorText = (TextView) errorLayout.findViewById(R.id.tv_error_message);
-        retryButton = (TextView) errorLayout.findViewById(R.id.myLayoutRetry);
-        errorIcon = (ImageView) errorLayout.findViewById(R.id.myImageViewNetworkIcon);
-        loadingText = (TextView) findViewById(R.id.mytextViewLoading);
+        errorLayout = findViewById(R.id.ll_connection_lost);
+        loadingLayout = findViewById(R.id.myLayoutLoading);
+        errorText = errorLayout.findViewById(R.id.tv_error_message);
+        retryButton = errorLayout.findViewById(R.id.myLayoutRetry);
+        errorIcon = errorLayout.findViewById(R.id.myImageViewNetworkIcon);
+        loadingText = findViewById(R.id.mytextViewLoading);
         // The click handler reads retryListener when clicked, so setOnclick may be called after
         // construction; while loading, clicks are dropped to avoid duplicate requests.
         errorLayout.findViewById(R.id.myLayoutRetry).setOnClickListener(new OnClickListener() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.message.unseen.unseen.database.MessageDao;
-import com.message.unseen.unseen.model.Message2;
+import com.message.unseen.unseen.model.Message;
 import com.message.unseen.unseen.util.AppPrefs;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -87,7 +87,7 @@ public class MainActivityTest extends AppTestBase {
         MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());
         dao.open();
         List<String> rows = new ArrayList<>();
-        for (Message2 m : type == 0 ? dao.getMessagesAfter(0) : dao.getMessagesByTypeAfter(type, 0)) {
+        for (Message m : type == 0 ? dao.getMessagesAfter(0) : dao.getMessagesByTypeAfter(type, 0)) {
             rows.add(m.getSender());
         }
         return rows;

@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 
 import com.message.unseen.unseen.database.MessageDao;
-import com.message.unseen.unseen.model.Message2;
+import com.message.unseen.unseen.model.Message;
 import com.message.unseen.unseen.service.NotificationService;
 import com.message.unseen.unseen.util.AppPrefs;
 
@@ -68,7 +68,7 @@ public class NotificationServiceTest extends AppTestBase {
         MessageDao dao = new MessageDao(app);
         dao.open();
         List<String> stored = new ArrayList<>();
-        for (Message2 m : dao.getMessagesAfter(0)) {
+        for (Message m : dao.getMessagesAfter(0)) {
             stored.add(m.getType() + " " + m.getSender() + ": " + m.getMessage());
         }
         assertEquals(List.of("2 Anna: are you there?", "2 Anna: hi there"), stored);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.message.unseen.unseen.R;
-import com.message.unseen.unseen.model.Message2;
+import com.message.unseen.unseen.model.Message;
 import com.message.unseen.unseen.util.AppUtil;
 import com.message.unseen.unseen.util.CommonUtils;
 import com.soldavan.ui.widget.medium.NativeAdsLayout;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     OnItemClickListener listener;
-    private ArrayList<Message2> messages;
+    private ArrayList<Message> messages;
 
     public static class MessageViewHolder extends RecyclerView.ViewHolder {
         public ImageView avatar;
@@ -87,7 +87,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Always inserts at the front regardless of position; no notify call is made, so callers must
      * refresh the view.
      */
-    public void addMessage(Message2 message, int position) {
+    public void addMessage(Message message, int position) {
         messages.add(0, message);
     }
 
@@ -102,8 +102,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return messages.get(messages.size() - 1).getTimestamp();
     }
 
-    public int getMessageType(int messageType) {
-        return messages.get(messageType).getType();
+    public int getMessageType(int position) {
+        return messages.get(position).getType();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return new AdsViewHolder(v);
     }
 
-    public void addMessages(ArrayList<Message2> messages) {
+    public void addMessages(ArrayList<Message> messages) {
         this.messages.addAll(messages);
     }
 
@@ -192,14 +192,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Despite its name, position is compared against the message type; only the first match is
-     * removed.
+     * Only the first entry with this type and sender is removed.
      */
-    public void removeMessage(int position, String sender) {
+    public void removeMessage(int type, String sender) {
         // For each message
         for (int i = 0; i < messages.size(); i++) {
             // If is the same type and sender
-            if(messages.get(i).getType() == position &&
+            if(messages.get(i).getType() == type &&
                     messages.get(i).getSender().equals(sender)) {
                 // Remove the message
                 messages.remove(i);
@@ -213,10 +212,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Decrementing i after a removal makes the next loop pass check the element that shifted into
      * the freed slot.
      */
-    public void removeByType(int position) {
+    public void removeByType(int type) {
         for (int i = 0; i < messages.size(); i++) {
             // If is the same type
-            if(messages.get(i).getType() == position) {
+            if(messages.get(i).getType() == type) {
                 // Remove the message
                 messages.remove(i);
 
@@ -230,10 +229,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return messages.get(position).getSender();
     }
 
-    public void removeBySenderAndType(int position, String name) {
+    public void removeBySenderAndType(int type, String name) {
         for (int i = 0; i < messages.size(); i++) {
             // If is the same type and sender
-            if(messages.get(i).getType() == position &&
+            if(messages.get(i).getType() == type &&
                     messages.get(i).getSender().equals(name)) {
                 // Remove the message
                 messages.remove(i);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.message.unseen.unseen.R;
-import com.message.unseen.unseen.model.Message2;
+import com.message.unseen.unseen.model.Message;
 import com.message.unseen.unseen.util.CommonUtils;
 import com.soldavan.ui.widget.medium.NativeAdsLayout;
 import c.f.callback.ResultCallback;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Detail list of messages with ad entries mixed in; view type 0 is an ad.
  */
 public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<Message2> messages;
+    private ArrayList<Message> messages;
 
     public interface DetailListener {
     }
@@ -74,7 +74,7 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Returns the last entry, which may be an ad entry, or null when the list is empty.
      */
-    public Message2 getLatestMessage() {
+    public Message getLatestMessage() {
         // If there is no messages
         if(messages.isEmpty())
             return null;
@@ -135,11 +135,11 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Appends at the end, unlike MessageAdapter which inserts at the front; no notify call is
      * made.
      */
-    public void addMessage(Message2 message) {
+    public void addMessage(Message message) {
         messages.add(message);
     }
 
-    public void addMessages(ArrayList<Message2> messages) {
+    public void addMessages(ArrayList<Message> messages) {
         this.messages.addAll(messages);
     }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.message.unseen.unseen.model.Message2;
+import com.message.unseen.unseen.model.Message;
 
 import java.util.ArrayList;
 
@@ -46,20 +46,20 @@ public class MessageDao {
         }
     }
 
-    public long insert(int i, String name, String msg, long time) {
+    public long insert(int type, String name, String msg, long time) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", name);
         contentValues.put("message", msg);
         contentValues.put("time", time);
-        contentValues.put("type", i);
+        contentValues.put("type", type);
         // Reopens only if a handle already exists; a null database still fails here.
         if (!database.isOpen())
             open();
         return database.insert("table_message", null, contentValues);
     }
 
-    public ArrayList<Message2> getMessagesByTypeAndName(int type, String name) {
-        ArrayList<Message2> messages = new ArrayList<>();
+    public ArrayList<Message> getMessagesByTypeAndName(int type, String name) {
+        ArrayList<Message> messages = new ArrayList<>();
         // The distinct flag collapses rows equal in all four columns, so an identical message
         // stored twice appears once; oldest first.
         Cursor cursor = database.query(true,"table_message", columns, "type = '" + type+"' AND name = ?", new String[]{String.valueOf(name)}, null, null, "time ASC", null);
@@ -85,8 +85,8 @@ public class MessageDao {
 
     }
 
-    public ArrayList<Message2> getMessagesAfter(long lastTime) {
-        ArrayList<Message2> messages = new ArrayList<>();
+    public ArrayList<Message> getMessagesAfter(long lastTime) {
+        ArrayList<Message> messages = new ArrayList<>();
         // Strictly greater than, so a row whose time equals lastTime is not returned again; newest
         // first.
         Cursor cursor = database.query(true,"table_message", columns, "time > " + lastTime, null, null, null, "time DESC", null);
@@ -99,8 +99,8 @@ public class MessageDao {
         return messages;
     }
 
-    public ArrayList<Message2> getMessagesByTypeAfter(int type,long lastTime) {
-        ArrayList<Message2> messages = new ArrayList<>();
+    public ArrayList<Message> getMessagesByTypeAfter(int type,long lastTime) {
+        ArrayList<Message> messages = new ArrayList<>();
         Cursor cursor = database.query(true,"table_message", columns, "type = '" + type+"' AND time > " + lastTime, null, null, null, "time DESC", null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -112,11 +112,11 @@ public class MessageDao {
     }
 
 
-    private Message2 cursorToMessage(Cursor cursor) {
+    private Message cursorToMessage(Cursor cursor) {
         // Returns null only for an empty or null cursor; callers reach here only while positioned
         // on a row.
         if (cursor != null && cursor.getCount() != 0) {
-            Message2 message = new Message2();
+            Message message = new Message();
             message.setMessage(cursor.getString(cursor.getColumnIndex("message")));
             message.setName(cursor.getString(cursor.getColumnIndex("name")));
             message.setType(cursor.getInt(cursor.getColumnIndex("type")));

@@ -19,7 +19,7 @@ import com.message.unseen.unseen.R;
 import com.message.unseen.unseen.SettingActivity;
 import com.message.unseen.unseen.adapter.MessageAdapter;
 import com.message.unseen.unseen.database.MessageDao;
-import com.message.unseen.unseen.model.Message2;
+import com.message.unseen.unseen.model.Message;
 import com.message.unseen.unseen.util.AppPrefs;
 import com.message.unseen.unseen.util.AppUtil;
 import com.message.unseen.unseen.util.CommonUtils;
@@ -48,7 +48,7 @@ public class MessageFragment extends Fragment {
      * adapter's last timestamp.
      */
     private long lastTime=0;
-    int colorIndex;
+    int adIndex;
 
     public MessageFragment() {
     }
@@ -58,15 +58,15 @@ public class MessageFragment extends Fragment {
         super.onCreate(savedInstanceState);
         dao = new MessageDao(getActivity());
         // Picked once per fragment instance and passed to the message filter on every load.
-        colorIndex = AdSelector.randomInRange(1,3);
+        adIndex = AdSelector.randomInRange(1,3);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_all_message, container, false);
-        errorView = (TextView) rootView.findViewById(R.id.messageError);
-        loadingView = (ProgressBar) rootView.findViewById(R.id.loading);
+        errorView = rootView.findViewById(R.id.messageError);
+        loadingView = rootView.findViewById(R.id.loading);
         initRecycler(rootView);
         // Read before updateView, which depends on type for the install and enabled checks.
         type = getArguments().getInt("type");
@@ -154,31 +154,29 @@ public class MessageFragment extends Fragment {
      * text with no icon.
      */
     private void showEmptyState() {
-        {
-            if (AppUtil.isAppInstalled(type, getActivity().getPackageManager())) {
-                if (isTypeEnabled()) {
-                    recyclerView.setVisibility(View.GONE);
-                    errorView.setVisibility(View.VISIBLE);
-                    errorView.setText(R.string.list_empty);
-                    errorView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                } else {
-                    recyclerView.setVisibility(View.GONE);
-                    errorView.setVisibility(View.VISIBLE);
-                    errorView.setText(R.string.app_disable);
-                    errorView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_disable, 0, 0);
-                }
-
+        if (AppUtil.isAppInstalled(type, getActivity().getPackageManager())) {
+            if (isTypeEnabled()) {
+                recyclerView.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
+                errorView.setText(R.string.list_empty);
+                errorView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
                 recyclerView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
-                errorView.setText(R.string.app_not_install);
-                errorView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_playst, 0, 0);
+                errorView.setText(R.string.app_disable);
+                errorView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_disable, 0, 0);
             }
+
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            errorView.setVisibility(View.VISIBLE);
+            errorView.setText(R.string.app_not_install);
+            errorView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_playst, 0, 0);
         }
     }
 
     private void initRecycler(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerview);
+        recyclerView = rootView.findViewById(R.id.mRecyclerview);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -207,11 +205,11 @@ public class MessageFragment extends Fragment {
         }
     }
 
-    public void addMessage(String sbnKey, String content, int messageType, long time) {
-        // Drops an existing entry matching type and content before inserting, so the new one is
+    public void addMessage(String text, String name, int messageType, long time) {
+        // Drops an existing entry matching type and sender before inserting, so the new one is
         // not shown twice.
-        adapter.removeMessage(messageType,content);
-        Message2 message = new Message2(messageType, sbnKey, content, time);
+        adapter.removeMessage(messageType,name);
+        Message message = new Message(messageType, text, name, time);
         // Inserted at index 0, matching the newest-first order of the loaded list.
         adapter.addMessage(message, 0);
         adapter.notifyDataSetChanged();
@@ -240,9 +238,9 @@ public class MessageFragment extends Fragment {
         }
     }
 
-    class LoadMessagesTask extends AsyncTask<String, String, ArrayList<Message2>> {
+    class LoadMessagesTask extends AsyncTask<String, String, ArrayList<Message>> {
         @Override
-        protected ArrayList<Message2> doInBackground(String... strings) {
+        protected ArrayList<Message> doInBackground(String... strings) {
             dao.open();
             // Runs on a worker thread; the database is opened here on each load.
             return type == 0 ? dao.getMessagesAfter(lastTime) : dao.getMessagesByTypeAfter(type,lastTime);
@@ -256,11 +254,11 @@ public class MessageFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Message2> messages) {
+        protected void onPostExecute(ArrayList<Message> messages) {
             // A fragment left while the load ran has no activity to filter with or views to update.
             if (!isAdded()) return;
             loadingView.setVisibility(View.GONE);
-            adapter.addMessages(CommonUtils.filterMessages(getActivity(),messages,colorIndex));
+            adapter.addMessages(CommonUtils.filterMessages(getActivity(),messages,adIndex));
             adapter.notifyDataSetChanged();
             // Next load asks only for rows newer than this value.
             lastTime = adapter.getLastTimestamp();

@@ -63,33 +63,33 @@ public class TutorialPageTwo {
     // Builds a colon-separated "1"/"0" flag per app in the order the rows are shown
     private String selectionCode() {
         // Order must match the type numbering read by the lists: position n-1 belongs to type n.
-        String s = "";
+        String code = "";
         if (facebookBox.isChecked()) {
-            s += "" + 1;
+            code += "1";
         } else {
-            s += "" + 0;
+            code += "0";
         }
         if (whatsappBox.isChecked()) {
-            s += ":" + 1;
+            code += ":1";
         } else {
-            s += ":" + 0;
+            code += ":0";
         }
         if (telegramBox.isChecked()) {
-            s += ":" + 1;
+            code += ":1";
         } else {
-            s += ":" + 0;
+            code += ":0";
         }
         if (instagramBox.isChecked()) {
-            s += ":" + 1;
+            code += ":1";
         } else {
-            s += ":" + 0;
+            code += ":0";
         }
         if (lineBox.isChecked()) {
-            s += ":" + 1;
+            code += ":1";
         } else {
-            s += ":" + 0;
+            code += ":0";
         }
-        return s;
+        return code;
     }
 
     public void animateIn() {

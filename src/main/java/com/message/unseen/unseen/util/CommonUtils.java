@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.format.DateFormat;
 
-import com.message.unseen.unseen.model.Message2;
+import com.message.unseen.unseen.model.Message;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,11 +71,11 @@ public class CommonUtils {
      * message whenever the list size mod 5 equals index, e.g. index 3 puts ads after sizes 3, 8
      * and 13.
      */
-    public static ArrayList<Message2> filterMessages(Context context,
-                                                     ArrayList<Message2> allMessage,
+    public static ArrayList<Message> filterMessages(Context context,
+                                                     ArrayList<Message> allMessage,
                                                      int index){
         // Get the filtered messages
-        ArrayList<Message2> filtered = new ArrayList<>();
+        ArrayList<Message> filtered = new ArrayList<>();
 
         // For each message
         for (int i = 0; i < allMessage.size(); i++) {
@@ -136,7 +136,7 @@ public class CommonUtils {
                     // messages and ads; an index of 5 or more never matches.
                     if (filtered.size() % 5 == index){
                         // Add the ads
-                        filtered.add(new Message2(true));
+                        filtered.add(new Message(true));
                     }
                 }
             }
@@ -151,29 +151,29 @@ public class CommonUtils {
      */
     public static boolean isConfigEnabled(Context context, int type) {
         // Get the enabled flags of the five message types
-        String smsMmsWhatsappFbHangoutSplitter = AppPrefs.getInstance(context).getConfigPage();
+        String config = AppPrefs.getInstance(context).getConfigPage();
 
-        // Split smsMmsWhatsappFbHangout string
-        String[] smsMmsWhatsappFbHangout =
-                smsMmsWhatsappFbHangoutSplitter.split(":");
+        // Split the config string
+        String[] flags =
+                config.split(":");
 
-        int sms       = Integer.parseInt(smsMmsWhatsappFbHangout[0]);
-        int mms       = Integer.parseInt(smsMmsWhatsappFbHangout[1]);
-        int whatsapp  = Integer.parseInt(smsMmsWhatsappFbHangout[2]);
-        int messenger = Integer.parseInt(smsMmsWhatsappFbHangout[3]);
-        int hangout   = Integer.parseInt(smsMmsWhatsappFbHangout[4]);
+        int messenger = Integer.parseInt(flags[0]);
+        int whatsapp  = Integer.parseInt(flags[1]);
+        int telegram  = Integer.parseInt(flags[2]);
+        int instagram = Integer.parseInt(flags[3]);
+        int line      = Integer.parseInt(flags[4]);
 
         switch (type){
             case 1:
-                return sms == 1;
-            case 2:
-                return mms == 1;
-            case 3:
-                return whatsapp == 1;
-            case 4:
                 return messenger == 1;
+            case 2:
+                return whatsapp == 1;
+            case 3:
+                return telegram == 1;
+            case 4:
+                return instagram == 1;
             case 5:
-                return hangout == 1;
+                return line == 1;
         }
 
         // Types outside 1 to 5 are treated as disabled, so filterMessages drops them.

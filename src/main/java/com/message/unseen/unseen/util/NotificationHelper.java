@@ -73,24 +73,24 @@ public class NotificationHelper {
     public static void createNotificationChannel(Context context) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Get the notification manager
-            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Get if the notification channel was already created
             String id = "mychannel";
 
             // Creating again is skipped because an existing channel's importance cannot be changed
             // by the app after creation.
-            NotificationChannel mChannel = mNotificationManager.getNotificationChannel(id);
+            NotificationChannel channel = notificationManager.getNotificationChannel(id);
 
             // If we are creating the channel
-            if (mChannel == null) {
+            if (channel == null) {
                 // Create NotificationChannel
-                mChannel = new NotificationChannel(id, id, NotificationManager.IMPORTANCE_HIGH);
+                channel = new NotificationChannel(id, id, NotificationManager.IMPORTANCE_HIGH);
                 // Public lockscreen visibility shows the full content on a locked device.
-                mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
                 // Add the channel
-                mNotificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(channel);
             }
         }
     }

@@ -58,7 +58,7 @@ public class BaseListFragment extends Fragment {
      * rely on.
      */
     protected void bindViews(View view) {
-        loadingWidget = (LoadingWidget) view.findViewById(R.id.myLoadingWidget);
+        loadingWidget = view.findViewById(R.id.myLoadingWidget);
         loadingWidget.setOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,8 +70,8 @@ public class BaseListFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        recyclerView = view.findViewById(R.id.recycleview);
+        swipeRefresh = view.findViewById(R.id.swipe_container);
         adapter = new SectionedRecyclerViewAdapter();
         recyclerView.setAdapter(adapter);
 

@@ -15,11 +15,11 @@ public abstract class MediumNativeAdView extends NativeAdBase2 {
     }
 
     protected void applyTextColors(View view) {
-        TextView primaryView = (TextView) view.findViewById(R.id.primary);
-        TextView senponsoredLabelView = (TextView) view.findViewById(R.id.native_ad_sponsored_label);
-        TextView secondaryView = (TextView) view.findViewById(R.id.secondary);
-        TextView ctaView = (TextView) view.findViewById(R.id.cta);
-        TextView bodyView = (TextView) view.findViewById(R.id.body);
+        TextView primaryView = view.findViewById(R.id.primary);
+        TextView senponsoredLabelView = view.findViewById(R.id.native_ad_sponsored_label);
+        TextView secondaryView = view.findViewById(R.id.secondary);
+        TextView ctaView = view.findViewById(R.id.cta);
+        TextView bodyView = view.findViewById(R.id.body);
         if (config.getTheme() == AdTheme.Light) {
             primaryView.setTextColor(getContext().getResources().getColor(R.color.native_text_title_light));
             secondaryView.setTextColor(getContext().getResources().getColor(R.color.native_text_title_2_light));

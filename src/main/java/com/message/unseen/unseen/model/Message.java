@@ -4,7 +4,7 @@ package com.message.unseen.unseen.model;
  * One captured message, or an ad entry when ads is set. Type n is the n-th messenger app of
  * AppUtil; sender is the conversation name and timestamp the post time in milliseconds.
  */
-public class Message2 {
+public class Message {
     private static final int[] AVATAR_COLORS = {
             0xFFE57373, 0xFFF06292, 0xFFBA68C8, 0xFF7986CB,
             0xFF4FC3F7, 0xFF4DB6AC, 0xFF81C784, 0xFFFFB74D};
@@ -15,14 +15,14 @@ public class Message2 {
     private long timestamp;
     private boolean ads;
 
-    public Message2() {
+    public Message() {
     }
 
-    public Message2(boolean ads) {
+    public Message(boolean ads) {
         this.ads = ads;
     }
 
-    public Message2(int type, String message, String sender, long time) {
+    public Message(int type, String message, String sender, long time) {
         this.type = type;
         this.message = message;
         this.sender = sender;
