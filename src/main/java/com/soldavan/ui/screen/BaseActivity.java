@@ -119,11 +119,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             boolean enableNow = adConfig.getShowNow() == 1;
             if (enableSugg || enableNow) {
                 try {
-                    DudeModel cgn = AdDataLoader.getDude(context);
+                    DudeModel campaign = AdDataLoader.getDude(context);
                     // A single dude is preferred when suggestions are enabled. Otherwise the list
                     // path runs, but only if show_now is on.
-                    if (cgn != null && enableSugg) {
-                        SuggestAppDialog suggestAppDialog = SuggestAppDialog.newInstance(cgn, false);
+                    if (campaign != null && enableSugg) {
+                        SuggestAppDialog suggestAppDialog = SuggestAppDialog.newInstance(campaign, false);
                         suggestAppDialog.show(getSupportFragmentManager(), "Suggest");
                     } else {
                         DudeListResponse response = AdDataLoader.getDudeList(this);
@@ -132,12 +132,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 // Only suggest apps that are not installed yet
                                 List<DudeModel> campaigns = new ArrayList<>();
                                 String installedApps = IntentUtils.getInstalledApps(context);
-                                for (DudeModel r : response.getDudes()) {
+                                for (DudeModel dude : response.getDudes()) {
                                     // This is a substring match against the installed-apps string,
                                     // so a package whose name is contained in another's is treated
                                     // as installed.
-                                    if (!installedApps.contains(r.getPackageName())) {
-                                        campaigns.add(r);
+                                    if (!installedApps.contains(dude.getPackageName())) {
+                                        campaigns.add(dude);
                                     }
                                 }
                                 if (!campaigns.isEmpty()) {

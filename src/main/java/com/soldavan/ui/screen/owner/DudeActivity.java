@@ -30,7 +30,7 @@ public class DudeActivity extends BaseActivity {
         Fragment fragment = new DudeFragment();
         fragment.setArguments(bundle_Extras);
         transaction.replace(R.id.content, fragment);
-        transaction.setTransition(0);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         transaction.commit();
     }
 

@@ -54,28 +54,28 @@ public class UtilizeActivity extends BaseActivity {
                 Fragment categoryFragment = new AppListFragment();
                 categoryFragment.setArguments(bundle_Extras);
                 transaction.replace(R.id.content, categoryFragment);
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 break;
             case 1:
                 Fragment giftFragment = new GiftFragment();
                 giftFragment.setArguments(bundle_Extras);
                 transaction.replace(R.id.content, giftFragment);
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 break;
             case 2:
                 Fragment categoryFragment2 = new AppListFragment();
                 categoryFragment2.setArguments(bundle_Extras);
                 transaction.replace(R.id.content, categoryFragment2);
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 break;
             case 3:
                 Fragment giftFragment2 = new GiftFragment();
                 giftFragment2.setArguments(bundle_Extras);
                 transaction.replace(R.id.content, giftFragment2);
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 break;
             default:

@@ -38,7 +38,7 @@ public class AppListFragment extends BaseListFragment {
     private MainApplication app;
     private Gson gson;
     private GridLayoutManager layoutManager;
-    private      CategoryAdapter     adapter2;
+    private      CategoryAdapter     categoryAdapter;
     private int firstVisibleItem = 0;
     private int visibleItemCount = 0;
     private int totalItemCount = 0;
@@ -98,7 +98,7 @@ public class AppListFragment extends BaseListFragment {
         Bundle args = getArguments();
         if (args != null) {
             adsPlaceHolder = args.getInt("KEY_ADS_PLACE", R.drawable.bg_ads_place_holder);
-            itemPlaceHolder = args.getInt("KEY_ITEM_ID", R.layout.item_game_category_white);
+            itemLayout = args.getInt("KEY_ITEM_ID", R.layout.item_game_category_white);
             // The Builder never writes KEY_HEADER_ID, so built instances always use the default
             // header layout.
             headerId = args.getInt("KEY_HEADER_ID", R.layout.item_more_header_small);
@@ -106,7 +106,7 @@ public class AppListFragment extends BaseListFragment {
             darkTheme = args.getBoolean("KEY_THEME");
         } else {
             adsPlaceHolder = R.drawable.bg_ads_place_holder;
-            itemPlaceHolder = R.layout.item_game_category_white;
+            itemLayout = R.layout.item_game_category_white;
             headerId = R.layout.item_more_header_small;
             defaultIcon = R.drawable.ic_placeholding;
             darkTheme = false;
@@ -166,18 +166,18 @@ public class AppListFragment extends BaseListFragment {
     private void bindData() {
         adapter.removeAllSections();
         if (app.getGameList() != null && app.getGameList().getGames() != null && !app.getGameList().getGames().isEmpty()) {
-            adapter2 = new CategoryAdapter(app.getGameList().getGames(), headerId, itemPlaceHolder, defaultIcon, adsPlaceHolder,
+            categoryAdapter = new CategoryAdapter(app.getGameList().getGames(), headerId, itemLayout, defaultIcon, adsPlaceHolder,
                     new CategoryAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             if (itemClickListener != null) {
                                 // position is resolved against the current cached list at click
                                 // time, not against a copy held by the adapter.
-                                itemClickListener.onItemClick((CategoryModel) app.getGameList().getGames().get(position));
+                                itemClickListener.onItemClick(app.getGameList().getGames().get(position));
                             }
                         }
                     });
-            adapter.addSection(adapter2);
+            adapter.addSection(categoryAdapter);
         } else {
             showErrorMessage(getString(R.string.empty_list));
         }

@@ -32,7 +32,7 @@ public class BaseListFragment extends Fragment {
     protected SwipeRefreshLayout swipeRefresh;
     protected boolean            loadingRequest = false;
     protected int adsPlaceHolder;
-    protected int itemPlaceHolder;
+    protected int itemLayout;
     protected int headerId;
     protected int defaultIcon;
     protected boolean            darkTheme      = false;

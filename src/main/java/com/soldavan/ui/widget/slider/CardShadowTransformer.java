@@ -14,7 +14,7 @@ public class CardShadowTransformer implements ViewPager.OnPageChangeListener, Vi
 
     public CardShadowTransformer(ViewPager viewPager, CardPageSource source) {
         this.viewPager = viewPager;
-        viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener) this);
+        viewPager.addOnPageChangeListener(this);
         this.pageSource = source;
     }
 

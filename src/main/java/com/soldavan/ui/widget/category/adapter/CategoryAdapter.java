@@ -25,14 +25,14 @@ public class CategoryAdapter extends Section {
     private List<CategoryModel> items;
     private int placeholderRes;
 
-    private long lastClickTime = 0;
-    private int clickIndex=-1;
+    private long lastAdLoadTime = 0;
+    private int fallbackImageRes=-1;
 
-    public CategoryAdapter(List<CategoryModel> items, int adsRes, int cardRes, int placeholderRes, int clickIndex, OnItemClickListener listener) {
+    public CategoryAdapter(List<CategoryModel> items, int adsRes, int cardRes, int placeholderRes, int fallbackImageRes, OnItemClickListener listener) {
         super(createOptions(cardRes, adsRes));
         this.items = items;
         this.listener = listener;
-        this.clickIndex = clickIndex;
+        this.fallbackImageRes = fallbackImageRes;
         this.placeholderRes=placeholderRes;
     }
 
@@ -64,9 +64,9 @@ public class CategoryAdapter extends Section {
         NativeAdViewHolder myHolder=(NativeAdViewHolder)holder;
         long now=(new Date()).getTime();
         // reload the ad at most once every five seconds
-        if (now-lastClickTime<5000)return;
-        lastClickTime=now;
-        myHolder.adView.loadWithFallbackImage(clickIndex);
+        if (now-lastAdLoadTime<5000)return;
+        lastAdLoadTime=now;
+        myHolder.adView.loadWithFallbackImage(fallbackImageRes);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AesCipher {
         if (value != null && value.length() != 0) {
             byte[] data;
             try {
-                this.cipher.init(2, this.keySpec, this.ivSpec);
+                this.cipher.init(Cipher.DECRYPT_MODE, this.keySpec, this.ivSpec);
                 data = this.cipher.doFinal(Base64.decode(value, Base64.DEFAULT));
             } catch (Exception e) {
                 throw new Exception("[decrypt] " + e.getMessage() + " {" + value + "}");
@@ -59,9 +59,9 @@ public class AesCipher {
     public String encrypt(String value) throws Exception {
         if (value != null && value.length() != 0) {
             try {
-                this.cipher.init(1, this.keySpec, this.ivSpec);
-                byte[] r = this.cipher.doFinal(padText(value).getBytes("UTF-8"));
-                return Base64.encodeToString(r, Base64.DEFAULT);
+                this.cipher.init(Cipher.ENCRYPT_MODE, this.keySpec, this.ivSpec);
+                byte[] encrypted = this.cipher.doFinal(padText(value).getBytes("UTF-8"));
+                return Base64.encodeToString(encrypted, Base64.DEFAULT);
             } catch (Exception e) {
                 throw new Exception("[encrypt] " + e.getMessage() + " {" + value + "}");
             }
