@@ -36,7 +36,7 @@ class AdMobAdView extends MediumNativeAdView {
     private UnifiedNativeAd unifiedAd;
 
     public void requestAd() {
-        GoogleAdConfig ggConfig = adManager.getGgConfig();
+        GoogleAdConfig ggConfig = adStore.getGgConfig();
 
         if (ggConfig == null) {
             showFallbackView();
@@ -44,7 +44,7 @@ class AdMobAdView extends MediumNativeAdView {
         }
 
         String adKey = ggConfig.getAdByType(config.getPlace());
-        VersionInfo versionInfo = adManager.getAppInfoConfig();
+        VersionInfo versionInfo = adStore.getAppInfoConfig();
 
         // The slot key must be non-empty and the version record must be live (1); otherwise
         // failure is reported without making a request.

@@ -104,15 +104,15 @@ public abstract class AdSequenceView extends NativeAdBase2 {
     }
 
     // Builds the queue of sources to try: 0 = Facebook, 1 = AdMob, 2 = MoPub, 3 = in-house
-    private void getType() {
+    private void buildAdTypeQueue() {
 
         adTypeQueue.clear();
 
-        FacebookAdConfig fbConfig = adManager.getFbConfig();
-        GoogleAdConfig ggConfig = adManager.getGgConfig();
-        InhouseAdConfig inhouseConfig = adManager.getMyAssConfig();
-        MopubAdConfig mopubConfig = adManager.getMoPubConfig();
-        VersionInfo versionInfo = adManager.getAppInfoConfig();
+        FacebookAdConfig fbConfig = adStore.getFbConfig();
+        GoogleAdConfig ggConfig = adStore.getGgConfig();
+        InhouseAdConfig inhouseConfig = adStore.getMyAssConfig();
+        MopubAdConfig mopubConfig = adStore.getMoPubConfig();
+        VersionInfo versionInfo = adStore.getAppInfoConfig();
 
         // Both networks also need the version record to be live (value 1). Without a live record,
         // only MoPub and in-house can be queued.
@@ -265,7 +265,7 @@ public abstract class AdSequenceView extends NativeAdBase2 {
      * nothing is thrown.
      */
     private boolean hasAdData() {
-        if (!adManager.getAppsForApp().isEmpty()) {
+        if (!adStore.getAppsForApp().isEmpty()) {
             try {
                 CampaignResponse data = AdDataLoader.load(context);
                 return (data != null && data.getCampaigns() != null && !data.getCampaigns().isEmpty());
@@ -312,7 +312,7 @@ public abstract class AdSequenceView extends NativeAdBase2 {
         if(fallbackImage != null)
             fallbackImage.setVisibility(GONE);
         if(adTypeQueue.size() == 0) {
-            getType();
+            buildAdTypeQueue();
             if(adTypeQueue.size() > 0) {
                 showShimmer();
                 showCurrentAd();

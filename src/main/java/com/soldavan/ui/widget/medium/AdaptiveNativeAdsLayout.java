@@ -16,10 +16,10 @@ import com.soldavan.ui.widget.medium.ads.AdSize;
 public class AdaptiveNativeAdsLayout extends AdSequenceView {
     public AdaptiveNativeAdsLayout(Context context, AdConfig config) {
         super(context, config);
-        hasAdData();
+        initViews();
     }
 
-    protected void hideShimmer() {
+    protected void buildShimmerPlaceholder() {
         View myView;
         if (config.getSize() == AdSize.Medium) {
             myView = inflater.inflate(layoutRes, null, false);
@@ -38,13 +38,13 @@ public class AdaptiveNativeAdsLayout extends AdSequenceView {
         shimmer.removeAllViews();
 
         if (config.getSize() == AdSize.Medium) {
-            shimmer.addView(myView, -1, -1);
+            shimmer.addView(myView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         } else {
-            shimmer.addView(myView, -1, -2);
+            shimmer.addView(myView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
     }
 
-    protected void hasAdData() {
+    protected void initViews() {
         layoutRes = R.layout.native_layout_medium_adaptive;
 
         if (config.getSize() == AdSize.Medium) {
@@ -66,16 +66,16 @@ public class AdaptiveNativeAdsLayout extends AdSequenceView {
             placeholderView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent_fuck_white));
 
         overlayLayout = findViewById(R.id.root);
-        hideShimmer();
+        buildShimmerPlaceholder();
     }
 
     public AdaptiveNativeAdsLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        hasAdData();
+        initViews();
     }
 
     public AdaptiveNativeAdsLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        hasAdData();
+        initViews();
     }
 }

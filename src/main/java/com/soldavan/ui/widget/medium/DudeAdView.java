@@ -76,7 +76,7 @@ class DudeAdView extends MediumNativeAdView {
                 protected void onPostExecute(List<DudeModel> dudeModels) {
                     super.onPostExecute(dudeModels);
 
-                    InhouseAdConfig myAdConfig = adManager.getMyAssConfig();
+                    InhouseAdConfig myAdConfig = adStore.getMyAssConfig();
                     // Failure is reported when there are no campaigns, no in-house config, or its
                     // native ad setting is 0.
                     if (dudeModels == null

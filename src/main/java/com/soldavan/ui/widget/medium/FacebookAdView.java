@@ -46,12 +46,12 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
 
         // Each check below reports failure at once through showFallbackView, which lets the
         // calling sequence move on to its next source.
-        FacebookAdConfig fbConfig =  adManager.getFbConfig();
+        FacebookAdConfig fbConfig =  adStore.getFbConfig();
         if(fbConfig==null){
             showFallbackView();
             return;
         }
-        VersionInfo info = adManager.getAppInfoConfig();
+        VersionInfo info = adStore.getAppInfoConfig();
         if(info==null || info.getLive()!=1){
             showFallbackView();
             return;

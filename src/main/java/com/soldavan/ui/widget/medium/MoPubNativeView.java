@@ -26,7 +26,7 @@ import com.soldavan.ui.widget.medium.ads.AdConfig;
  * onNativeLoad or onNativeFail on this instance.
  */
 class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNativeNetworkListener {
-    private MoPubNative adLoader3;
+    private MoPubNative moPubNative;
 
     public MoPubNativeView(Context context, AdConfig config) {
         super(context, config);
@@ -43,7 +43,7 @@ class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNat
     }
 
     public void loadAd() {
-        MopubAdConfig mopubConfig = adManager.getMoPubConfig();
+        MopubAdConfig mopubConfig = adStore.getMoPubConfig();
         // A missing config or an empty native ad unit id both end in failure before any request is
         // made.
         if (mopubConfig == null)
@@ -52,8 +52,8 @@ class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNat
             fail();
         } else {
             String adUnitId = mopubConfig.getNativeAd();
-            // Each load builds a new MoPubNative, replacing any earlier loader held in adLoader3.
-            adLoader3 = new MoPubNative(context, adUnitId, this);
+            // Each load builds a new MoPubNative, replacing any earlier one.
+            moPubNative = new MoPubNative(context, adUnitId, this);
 
             ViewBinder viewBinder = null;
             // Medium size binds the main image and the body text, using layoutResId as set by
@@ -85,10 +85,10 @@ class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNat
             }
 
             MoPubStaticNativeAdRenderer adRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
-            adLoader3.registerAdRenderer(adRenderer);
+            moPubNative.registerAdRenderer(adRenderer);
             // The request is sent only after the renderer is registered, so the loaded ad can be
             // rendered with this binder.
-            adLoader3.makeRequest();
+            moPubNative.makeRequest();
         }
     }
 

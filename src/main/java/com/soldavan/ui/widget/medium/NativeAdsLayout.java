@@ -16,10 +16,10 @@ import com.soldavan.ui.widget.medium.ads.AdSize;
 public class NativeAdsLayout extends AdSequenceView {
     public NativeAdsLayout(Context context, AdConfig config) {
         super(context, config);
-        hasAdData();
+        initViews();
     }
 
-    protected void hideShimmer() {
+    protected void buildShimmerPlaceholder() {
         View myView;
 
         if (config.getSize() == AdSize.Medium) {
@@ -38,10 +38,10 @@ public class NativeAdsLayout extends AdSequenceView {
 
         shimmer.removeAllViews();
 
-        shimmer.addView(myView, -1, -2);
+        shimmer.addView(myView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
-    protected void hasAdData() {
+    protected void initViews() {
         layoutRes = R.layout.native_layout_medium;
 
         inflater.inflate(R.layout.layout_native_ads_container, this, true);
@@ -59,16 +59,16 @@ public class NativeAdsLayout extends AdSequenceView {
             placeholderView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent_fuck_white));
 
         overlayLayout = findViewById(R.id.root);
-        hideShimmer();
+        buildShimmerPlaceholder();
     }
 
     public NativeAdsLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        hasAdData();
+        initViews();
     }
 
     public NativeAdsLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        hasAdData();
+        initViews();
     }
 }

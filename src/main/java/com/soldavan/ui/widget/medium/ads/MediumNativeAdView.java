@@ -16,14 +16,14 @@ public abstract class MediumNativeAdView extends NativeAdBase2 {
 
     protected void applyTextColors(View view) {
         TextView primaryView = view.findViewById(R.id.primary);
-        TextView senponsoredLabelView = view.findViewById(R.id.native_ad_sponsored_label);
+        TextView sponsoredLabelView = view.findViewById(R.id.native_ad_sponsored_label);
         TextView secondaryView = view.findViewById(R.id.secondary);
         TextView ctaView = view.findViewById(R.id.cta);
         TextView bodyView = view.findViewById(R.id.body);
         if (config.getTheme() == AdTheme.Light) {
             primaryView.setTextColor(getContext().getResources().getColor(R.color.native_text_title_light));
             secondaryView.setTextColor(getContext().getResources().getColor(R.color.native_text_title_2_light));
-            senponsoredLabelView.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_light));
+            sponsoredLabelView.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_light));
             ctaView.setTextColor(getContext().getResources().getColor(R.color.native_cta_text_color_light));
 
             if(bodyView != null)
@@ -31,7 +31,7 @@ public abstract class MediumNativeAdView extends NativeAdBase2 {
         } else {
             primaryView.setTextColor(getContext().getResources().getColor(R.color.native_text_title_dark));
             secondaryView.setTextColor(getContext().getResources().getColor(R.color.native_text_title_2_dark));
-            senponsoredLabelView.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_dark));
+            sponsoredLabelView.setTextColor(getContext().getResources().getColor(R.color.native_text_sponsored_dark));
             ctaView.setTextColor(getContext().getResources().getColor(R.color.native_cta_text_color_dark));
 
             if(bodyView != null)

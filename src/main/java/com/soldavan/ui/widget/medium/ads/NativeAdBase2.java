@@ -14,7 +14,7 @@ public abstract class NativeAdBase2 extends LinearLayout {
 
     protected Context context;
 
-    protected PrefsStore adManager;
+    protected PrefsStore adStore;
 
     protected AdConfig config;
 
@@ -26,7 +26,7 @@ public abstract class NativeAdBase2 extends LinearLayout {
         super(context);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.adManager = PrefsStore.getInstance(context);
+        this.adStore = PrefsStore.getInstance(context);
         this.config = new AdConfig();
     }
 
@@ -34,14 +34,14 @@ public abstract class NativeAdBase2 extends LinearLayout {
         super(context);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.adManager = PrefsStore.getInstance(context);
+        this.adStore = PrefsStore.getInstance(context);
         if (config != null) {
             this.config = config;
         } else {
             this.config = new AdConfig();
             this.config.setLayoutId(-1);
-            this.config.setSize(AdSize.fromValue(1));
-            this.config.setTheme(AdTheme.fromValue(0));
+            this.config.setSize(AdSize.Medium);
+            this.config.setTheme(AdTheme.Light);
             this.config.setColor(getContext().getResources().getColor(R.color.native_bg_color_light));
         }
     }
@@ -60,7 +60,7 @@ public abstract class NativeAdBase2 extends LinearLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        this.adManager = PrefsStore.getInstance(context);
+        this.adStore = PrefsStore.getInstance(context);
         this.config = new AdConfig();
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SmartAdsAttrs);
