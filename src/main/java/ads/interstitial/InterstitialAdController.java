@@ -94,14 +94,13 @@ public class InterstitialAdController {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             // After three failures in a row the failure time is stored; loadGoogle then refuses to
             // load until five minutes have passed.
             adMobFailCount++;
             if (adMobFailCount >= 3) {
-                Date date = new Date();
-                adStore.saveFailedLoadTime(AdType.TYPE_GG, date.getTime());
+                adStore.saveFailedLoadTime(AdType.TYPE_GG, new Date().getTime());
             }
         }
 
@@ -152,8 +151,7 @@ public class InterstitialAdController {
             // Same three-failure rule as AdMob, keyed by TYPE_FB.
             facebookFailCount++;
             if (facebookFailCount >= 3) {
-                Date date = new Date();
-                adStore.saveFailedLoadTime(AdType.TYPE_FB, date.getTime());
+                adStore.saveFailedLoadTime(AdType.TYPE_FB, new Date().getTime());
             }
         }
 
@@ -192,8 +190,7 @@ public class InterstitialAdController {
         if (gConfig.getEnabled() == 1) {
             if (adMobInterstitial != null) {
                 long stored = adStore.getLastAdsLoadedTime(AdType.TYPE_GG);
-                Date date = new Date();
-                long diff = date.getTime() - stored;
+                long diff = new Date().getTime() - stored;
                 // A loaded ad counts as fresh for 1,500,000 ms (25 minutes); fresh or in-flight
                 // ads are not replaced.
                 if ((adMobInterstitial.isLoaded() && diff <= 1500000L) || adMobInterstitial.isLoading())
@@ -216,8 +213,7 @@ public class InterstitialAdController {
         if (1 == fConfig.getEnabled()) {
             if (facebookInterstitial != null) {
                 long stored = adStore.getLastAdsLoadedTime(AdType.TYPE_FB);
-                Date date = new Date();
-                long diff = date.getTime() - stored;
+                long diff = new Date().getTime() - stored;
                 // Reloads only when no load is running and the ad is missing or older than 25
                 // minutes.
                 if (!(facebookLoading) && (!facebookInterstitial.isAdLoaded() || diff > 1500000L)) {
@@ -412,7 +408,7 @@ public class InterstitialAdController {
         long diff = date.getTime() - stored;
         // Whole minutes, rounded down: 179,999 ms gives 2, so with a 3-minute interval no ad is
         // shown.
-        long diffInMinutes = (int) (diff / (60 * 1000)); // ms diff / (60*1000) = minutes diff
+        long diffInMinutes = diff / (60 * 1000); // ms diff / (60*1000) = minutes diff
         if (diffInMinutes < inappTime) {
             notifyNoAd();
             // Still preloads while waiting, so an ad is ready once the interval passes.
@@ -424,8 +420,7 @@ public class InterstitialAdController {
 
     public void showAd(BooleanCallback listener) {
         AdType type = pickNextAdType();
-        Date date = new Date();
-        long now = date.getTime();
+        long now = new Date().getTime();
         InPlacementConfig adAmong = adStore.getAppAmongConfig();
         this.listener = listener;
         if (type == AdType.TYPE_EMPTY || adAmong == null || adAmong.getEnabled() != 1) {

@@ -18,7 +18,7 @@ public class UnityAdsController {
     private Activity activity;
     private PrefsStore adStore;
     private UnityAdsListener listener;
-    private RewardCallback adController;
+    private RewardCallback rewardCallback;
     private MainApplication host;
 
     public UnityAdsController(Activity activity) {
@@ -44,8 +44,8 @@ public class UnityAdsController {
         // With both placements ready there is nothing to initialize; only the reward callback is
         // told.
         if (UnityAds.isReady("rewardedVideo") && UnityAds.isReady("video")) {
-            if (rewardConfig != null && rewardConfig.getUnity() > 0 && adController != null)
-                adController.onReady();
+            if (rewardConfig != null && rewardConfig.getUnity() > 0 && rewardCallback != null)
+                rewardCallback.onReady();
             return;
         }
 
@@ -54,8 +54,8 @@ public class UnityAdsController {
                 || (!UnityAds.isReady("rewardedVideo") && (rewardConfig != null && rewardConfig.getUnity() > 0))) {
             UnityAds.initialize(activity, uConfig.getFullScreen(), false); // test mode off
         } else if (UnityAds.isReady("rewardedVideo")) {
-            if (rewardConfig != null && rewardConfig.getUnity() > 0 && adController != null)
-                adController.onReady();
+            if (rewardConfig != null && rewardConfig.getUnity() > 0 && rewardCallback != null)
+                rewardCallback.onReady();
         }
 
         // Adds the listener on every call that gets past the early returns, so repeat calls may
@@ -66,8 +66,7 @@ public class UnityAdsController {
     public void showUnityVideo() {
         // The loading flag is cleared by onUnityAdsFinish for "video".
         if (host != null) host.setLoading(true);
-        Date date = new Date();
-        PrefsStore.getInstance(activity).setLastAdsInAppTime(date.getTime());
+        PrefsStore.getInstance(activity).setLastAdsInAppTime(new Date().getTime());
         UnityAds.show(activity, "video");
     }
 
@@ -86,56 +85,56 @@ public class UnityAdsController {
     private class UnityAdsListener implements IUnityAdsListener {
 
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
             // Only the "rewardedVideo" placement is forwarded to the reward callback; "video"
             // readiness is read by polling instead.
-            if (!s.equals("video")) {
-                if (s.equals("rewardedVideo") && adController != null) {
-                    adController.onReady();
+            if (!placementId.equals("video")) {
+                if (placementId.equals("rewardedVideo") && rewardCallback != null) {
+                    rewardCallback.onReady();
                 }
             }
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
-            if (!s.equals("video")) {
-                if (s.equals("rewardedVideo") && adController != null) {
-                    adController.onStart();
+        public void onUnityAdsStart(String placementId) {
+            if (!placementId.equals("video")) {
+                if (placementId.equals("rewardedVideo") && rewardCallback != null) {
+                    rewardCallback.onStart();
                 }
             }
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-            if (s.equals("video")) { // Normal
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+            if (placementId.equals("video")) { // Normal
                 if (host != null) {
                     host.setLoading(false);
                     if (host.getCallback() != null) host.getCallback().onResult(true);
                     host.onVideoFinished();
                 }
             } else {
-                if (s.equals("rewardedVideo") && adController != null) {
+                if (placementId.equals("rewardedVideo") && rewardCallback != null) {
                     // Only COMPLETED counts for the reward; every other finish state counts as
                     // skipped.
                     if (finishState == UnityAds.FinishState.COMPLETED) {
                         // for reward
-                        adController.onCompleted();
+                        rewardCallback.onCompleted();
                     } else {
-                        adController.onSkipped();
+                        rewardCallback.onSkipped();
                     }
                 }
             }
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
             // The check is contains, and "rewardedVideo" contains "video", so this first branch
             // matches both placement names and the reward branch below can never run.
-            if (s.contains("video")) {
+            if (message.contains("video")) {
                 // normal
-            } else if (s.contains("rewardedVideo")) {
+            } else if (message.contains("rewardedVideo")) {
                 // for reward
-                if (adController != null) adController.onError();
+                if (rewardCallback != null) rewardCallback.onError();
             }
         }
     }

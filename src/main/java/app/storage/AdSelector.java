@@ -33,37 +33,37 @@ public class AdSelector {
             return null;
         }
 
-        InhouseAdConfig myAsConfig = prefs.getMyAssConfig();
+        InhouseAdConfig inhouseConfig = prefs.getMyAssConfig();
         // A network gets its configured weight only if its own config is enabled; otherwise its
         // weight is 0 and it is left out.
-        AdSlot ownerSlot = new AdSlot(AdType.TYPE_OWNER, (myAsConfig != null && myAsConfig.getInterstitial() == 1) ? appAmongConfig.getOwner() : 0, prefs.getCountInType(AdType.TYPE_OWNER));
-        if (ownerSlot.getPosition() > 0) {
+        AdSlot ownerSlot = new AdSlot(AdType.TYPE_OWNER, (inhouseConfig != null && inhouseConfig.getInterstitial() == 1) ? appAmongConfig.getOwner() : 0, prefs.getCountInType(AdType.TYPE_OWNER));
+        if (ownerSlot.getWeight() > 0) {
             slotList.add(ownerSlot);
         }
 
         FacebookAdConfig fbconfig = prefs.getFbConfig();
         AdSlot fbSlot = new AdSlot(AdType.TYPE_FB, (fbconfig != null && fbconfig.getEnabled() == 1) ? appAmongConfig.getFb() : 0, prefs.getCountInType(AdType.TYPE_FB));
-        if (fbSlot.getPosition() > 0) {
+        if (fbSlot.getWeight() > 0) {
             slotList.add(fbSlot);
         }
 
         GoogleAdConfig ggconfig = prefs.getGgConfig();
         AdSlot ggSlot = new AdSlot(AdType.TYPE_GG, (ggconfig != null && ggconfig.getEnabled() == 1) ? appAmongConfig.getGg() : 0, prefs.getCountInType(AdType.TYPE_GG));
-        if (ggSlot.getPosition() > 0) {
+        if (ggSlot.getWeight() > 0) {
             slotList.add(ggSlot);
         }
 
 
         UnityAdConfig unityConfig = prefs.getUnityConfig();
         AdSlot unitySlot = new AdSlot(AdType.TYPE_UNITY, (unityConfig != null && unityConfig.getEnabled() == 1) ? appAmongConfig.getUnity() : 0, prefs.getCountInType(AdType.TYPE_UNITY));
-        if (unitySlot.getPosition() > 0) {
+        if (unitySlot.getWeight() > 0) {
             slotList.add(unitySlot);
         }
 
 
         MopubAdConfig moPubConfig = prefs.getMoPubConfig();
         AdSlot mopubSlot = new AdSlot(AdType.TYPE_MOPUB, (moPubConfig != null && moPubConfig.getEnabled() == 1) ? appAmongConfig.getMopub() : 0, prefs.getCountInType(AdType.TYPE_MOPUB));
-        if (mopubSlot.getPosition() > 0) {
+        if (mopubSlot.getWeight() > 0) {
             slotList.add(mopubSlot);
         }
 
@@ -101,13 +101,13 @@ public class AdSelector {
 
         Collections.sort(slotList, new WeightComparator());
 
-        int totalPosition = 0;
+        int totalWeight = 0;
         int totalCount = 0;
         for (int i = 0; i < slotList.size(); i++) {
-            totalPosition += slotList.get(i).getPosition();
+            totalWeight += slotList.get(i).getWeight();
             totalCount += slotList.get(i).getCount();
         }
-        if (totalPosition <= 0) {
+        if (totalWeight <= 0) {
             return adTypeList;
         }
 
@@ -115,14 +115,14 @@ public class AdSelector {
         // With fewer than 6 total shows, the first network is drawn at random in proportion to
         // weight; e.g. weights 2,3,5 give cumulative 2,5,10 and a draw of 4 picks the second.
         if (totalCount < 6) {
-            // Pick the first type at random, weighted by position
-            int ran = randomInRange(1, totalPosition);
-            // orderArray holds running weight totals, so the last entry equals totalPosition and
-            // every draw in 1..totalPosition lands somewhere.
+            // Pick the first type at random, by weight
+            int ran = randomInRange(1, totalWeight);
+            // orderArray holds running weight totals, so the last entry equals totalWeight and
+            // every draw in 1..totalWeight lands somewhere.
             int[] orderArray = new int[slotList.size()];
             for (int start = 0; start < slotList.size(); start++) {
-                for (int jj = 0; jj <= start; jj++) {
-                    orderArray[start] += slotList.get(jj).getPosition();
+                for (int j = 0; j <= start; j++) {
+                    orderArray[start] += slotList.get(j).getWeight();
                 }
             }
             AdType mainAds = AdType.TYPE_EMPTY;
@@ -144,14 +144,14 @@ public class AdSelector {
                 // The rest follow in descending weight, since the list was sorted ascending.
                 for (int i = slotList.size() - 1; i >= 0; i--) {
                     if (slotList.get(i).getType() != mainAds) {
-                        if (slotList.get(i).getPosition() > 0) {
+                        if (slotList.get(i).getWeight() > 0) {
                             adTypeList.add(slotList.get(i).getType());
                         }
                     }
                 }
             } else {
                 for (int i = slotList.size() - 1; i >= 0; i--) {
-                    if (slotList.get(i).getPosition() > 0) {
+                    if (slotList.get(i).getWeight() > 0) {
                         adTypeList.add(slotList.get(i).getType());
                     }
                 }
@@ -162,8 +162,8 @@ public class AdSelector {
 
             // Order by count relative to position, least shown first
             for (int i = 0; i < slotList.size(); i++) {
-                if (slotList.get(i).getPosition() > 0) {
-                    slotList.get(i).setRatio((float) slotList.get(i).getCount() / slotList.get(i).getPosition());
+                if (slotList.get(i).getWeight() > 0) {
+                    slotList.get(i).setRatio((float) slotList.get(i).getCount() / slotList.get(i).getWeight());
                 } else {
                     // Zero-weight slots get a large ratio so they sort last, though they are then
                     // skipped anyway.
@@ -175,7 +175,7 @@ public class AdSelector {
 
             for (int i = 0; i < slotList.size(); i++) {
 
-                if (slotList.get(i).getPosition() > 0) {
+                if (slotList.get(i).getWeight() > 0) {
                     adTypeList.add(slotList.get(i).getType());
                 }
             }
@@ -190,7 +190,7 @@ public class AdSelector {
         public int compare(AdSlot o1, AdSlot o2) {
             // Subtraction is fine for the small non-negative weights used here but would overflow
             // for extreme values.
-            return o1.getPosition() - o2.getPosition();
+            return o1.getWeight() - o2.getWeight();
         }
     }
 

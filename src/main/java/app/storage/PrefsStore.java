@@ -47,8 +47,8 @@ public class PrefsStore {
      * Keys are suffixed with the enum name, so renaming an AdType constant orphans its stored
      * value.
      */
-    public void saveFailedLoadTime(AdType type, long tim) {
-        setLong("LAST_TIME_Failed_load_" + type.name(), tim);
+    public void saveFailedLoadTime(AdType type, long time) {
+        setLong("LAST_TIME_Failed_load_" + type.name(), time);
     }
 
     public long getFailedLoadTime(AdType type) {
@@ -179,8 +179,8 @@ public class PrefsStore {
         return getBoolean("INSTALL_SUCCESS");
     }
 
-    public void setToopMax(String tooptMax) {
-        setString("TOOP_MAX", tooptMax);
+    public void setToopMax(String toopMax) {
+        setString("TOOP_MAX", toopMax);
     }
 
     public void setLastAdsShowTime(long time) {
@@ -195,8 +195,8 @@ public class PrefsStore {
         return prefs.getString(key, "");
     }
 
-    public void setLastAdsLoadedTime(AdType type, long timer) {
-        setLong("Key_LastAdsLoaded_" + type.name(), timer);
+    public void setLastAdsLoadedTime(AdType type, long time) {
+        setLong("Key_LastAdsLoaded_" + type.name(), time);
     }
 
     public VersionInfo getAppInfoConfig() {
@@ -226,8 +226,8 @@ public class PrefsStore {
         return null;
     }
 
-    public void setInstallSuccess(boolean bl) {
-        setBoolean("INSTALL_SUCCESS", bl);
+    public void setInstallSuccess(boolean success) {
+        setBoolean("INSTALL_SUCCESS", success);
     }
 
     /**
@@ -281,8 +281,8 @@ public class PrefsStore {
         }
     }
 
-    public void setLastAdsInAppTime(long timer) {
-        setLong("LastAdsInAppTime", timer);
+    public void setLastAdsInAppTime(long time) {
+        setLong("LastAdsInAppTime", time);
     }
 
     public void setDuduDuraConfig(DuduDuraConfig data) {
@@ -325,8 +325,8 @@ public class PrefsStore {
         }
     }
 
-    public void setInitDone(boolean bl) {
-        setBoolean("Key_Init_done", bl);
+    public void setInitDone(boolean done) {
+        setBoolean("Key_Init_done", done);
     }
 
     public void setMyAssConfig(InhouseAdConfig data) {
@@ -366,8 +366,8 @@ public class PrefsStore {
         editor.commit();
     }
 
-    public int getInt(String key, int defautl) {
-        return prefs.getInt(key, defautl);
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
     }
 
     /**

@@ -1,19 +1,19 @@
 package com.soldavan.data.model;
 
 /**
- * Ad source, position and count for one slot. ratio is set only through setRatio and stays 0 until
+ * Ad source, weight and count for one slot. ratio is set only through setRatio and stays 0 until
  * it is called.
  */
 public class AdSlot {
 
     private AdType type = AdType.TYPE_EMPTY;
-    private int position;
+    private int weight;
     private int count;
     private float ratio;
 
-    public AdSlot(AdType type, int position, int count) {
+    public AdSlot(AdType type, int weight, int count) {
         this.type = type;
-        this.position = position;
+        this.weight = weight;
         this.count = count;
     }
 
@@ -21,8 +21,8 @@ public class AdSlot {
         return type;
     }
 
-    public int getPosition() {
-        return position;
+    public int getWeight() {
+        return weight;
     }
 
     public int getCount() {
