@@ -18,7 +18,7 @@ import com.soldavan.ui.widget.medium.ads.template.GoogleNativeAdView;
 import com.soldavan.ui.widget.medium.ads.template.AdStyles;
 
 /**
- * Loads one AdMob unified native ad and reports the result through adLoader.
+ * Loads one AdMob unified native ad and reports the result through resultCallback.
  */
 class AdMobAdView extends MediumNativeAdView {
 
@@ -29,7 +29,7 @@ class AdMobAdView extends MediumNativeAdView {
     }
 
     public void setOnLoadedResponse(ResultCallback adLoadedResponse) {
-        adLoader = adLoadedResponse;
+        resultCallback = adLoadedResponse;
     }
 
 
@@ -87,8 +87,8 @@ class AdMobAdView extends MediumNativeAdView {
 
                 // Success is reported only after the ad view is attached, unlike the Facebook
                 // flow, which reports before populating.
-                if (adLoader != null)
-                    adLoader.onSuccess();
+                if (resultCallback != null)
+                    resultCallback.onSuccess();
             }
         });
 
@@ -107,8 +107,8 @@ class AdMobAdView extends MediumNativeAdView {
     }
 
     protected void showFallbackView() {
-        if (adLoader != null)
-            adLoader.onFailed();
+        if (resultCallback != null)
+            resultCallback.onFailed();
         removeAllViews();
     }
 

@@ -23,7 +23,7 @@ import com.soldavan.data.model.CampaignResponse;
 import com.soldavan.ui.widget.medium.ads.AdConfig;
 import com.soldavan.ui.widget.medium.ads.AdPlace;
 import com.soldavan.ui.widget.medium.ads.AdSize;
-import com.soldavan.ui.widget.medium.ads.NativeAdBase2;
+import com.soldavan.ui.widget.medium.ads.NativeAdViewBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * Tries native ad sources one after another from a queue and shows the fallback image once every
  * source has failed or none is configured.
  */
-public abstract class AdSequenceView extends NativeAdBase2 {
+public abstract class AdSequenceView extends NativeAdViewBase {
 
     private AdMobAdView adMobView;
     private FacebookAdView facebookView;
@@ -233,8 +233,8 @@ public abstract class AdSequenceView extends NativeAdBase2 {
      */
     private void onAdLoaded() {
         hideShimmer();
-        if (adLoader != null)
-            adLoader.onSuccess();
+        if (resultCallback != null)
+            resultCallback.onSuccess();
         adTypeQueue.clear();
     }
 
@@ -252,7 +252,7 @@ public abstract class AdSequenceView extends NativeAdBase2 {
     }
 
     public void setOnLoadedResponse(ResultCallback adLoadedResponse) {
-        adLoader = adLoadedResponse;
+        resultCallback = adLoadedResponse;
     }
 
     private void hideShimmer() {
@@ -330,8 +330,8 @@ public abstract class AdSequenceView extends NativeAdBase2 {
      * shows without changing its current drawable.
      */
     protected void showFallback() {
-        if (adLoader != null)
-            adLoader.onFailed();
+        if (resultCallback != null)
+            resultCallback.onFailed();
         fallbackImage.setVisibility(VISIBLE);
         shimmer.stopShimmer();
         shimmer.setVisibility(INVISIBLE);

@@ -43,7 +43,7 @@ class DudeAdView extends MediumNativeAdView {
 
 
     public void setOnLoadedResponse(ResultCallback callback) {
-        this.adLoader = callback;
+        this.resultCallback = callback;
     }
 
 
@@ -83,12 +83,12 @@ class DudeAdView extends MediumNativeAdView {
                             || dudeModels.isEmpty()
                             || myAdConfig == null
                             || myAdConfig.getNativeAd() == 0) {
-                        if (adLoader != null)
-                            adLoader.onFailed();
+                        if (resultCallback != null)
+                            resultCallback.onFailed();
                     } else {
                         renderDudes(dudeModels);
-                        if (adLoader != null)
-                            adLoader.onSuccess();
+                        if (resultCallback != null)
+                            resultCallback.onSuccess();
                     }
                 }
             };
@@ -97,8 +97,8 @@ class DudeAdView extends MediumNativeAdView {
             // queueing behind them.
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            if (adLoader != null)
-                adLoader.onFailed();
+            if (resultCallback != null)
+                resultCallback.onFailed();
         }
     }
 

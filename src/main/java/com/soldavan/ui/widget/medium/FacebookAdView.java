@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Loads one Facebook native ad, or a native banner ad for non-Medium sizes, into a NativeAdLayout,
- * and reports the result through adLoader.
+ * and reports the result through resultCallback.
  */
 class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
     private NativeAdLayout adLayout;
@@ -216,8 +216,8 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
      */
     @Override
     public void onAdLoaded(Ad ad) {
-        if(adLoader!=null)
-            adLoader.onSuccess();
+        if(resultCallback!=null)
+            resultCallback.onSuccess();
 
         if(config.getSize()==AdSize.Medium){
             // Ignores a callback for an ad other than the one most recently requested.
@@ -239,8 +239,8 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        if(adLoader!=null)
-            adLoader.onFailed();
+        if(resultCallback!=null)
+            resultCallback.onFailed();
         // Clears any earlier ad so a failed load leaves no stale content behind.
         adLayout.removeAllViews();
     }
@@ -266,12 +266,12 @@ class FacebookAdView extends MediumNativeAdView implements NativeAdListener {
     }
 
     public void setOnLoadedResponse(ResultCallback adLoadedResponse) {
-        this.adLoader = adLoadedResponse;
+        this.resultCallback = adLoadedResponse;
     }
 
     protected void showFallbackView(){
-        if(adLoader!=null)
-            adLoader.onFailed();
+        if(resultCallback!=null)
+            resultCallback.onFailed();
         adLayout.removeAllViews();
     }
 

@@ -37,8 +37,8 @@ class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNat
      * stale content stays visible.
      */
     protected void fail() {
-        if (adLoader != null)
-            adLoader.onFailed();
+        if (resultCallback != null)
+            resultCallback.onFailed();
         removeAllViews();
     }
 
@@ -100,8 +100,8 @@ class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNat
 
     @Override
     public void onNativeFail(NativeErrorCode errorCode) {
-        if (adLoader != null)
-            adLoader.onFailed();
+        if (resultCallback != null)
+            resultCallback.onFailed();
         removeAllViews();
     }
 
@@ -109,8 +109,8 @@ class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNat
     public void onNativeLoad(NativeAd nativeAd) {
         // Success is reported before the null check, so a null ad still counts as a success for
         // the callback.
-        if (adLoader != null)
-            adLoader.onSuccess();
+        if (resultCallback != null)
+            resultCallback.onSuccess();
         if (nativeAd == null)
             return;
         removeAllViews();
@@ -146,7 +146,7 @@ class MoPubNativeView extends MediumNativeAdView implements MoPubNative.MoPubNat
 
 
     public void setOnLoadedResponse(ResultCallback callback) {
-        this.adLoader = callback;
+        this.resultCallback = callback;
     }
 
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.core.res.R;
 
-public abstract class MediumNativeAdView extends NativeAdBase2 {
+public abstract class MediumNativeAdView extends NativeAdViewBase {
 
     protected int layoutResId = R.layout.native_layout_medium;
 

@@ -10,7 +10,7 @@ import c.f.callback.ResultCallback;
 import app.core.res.R;
 import app.storage.PrefsStore;
 
-public abstract class NativeAdBase2 extends LinearLayout {
+public abstract class NativeAdViewBase extends LinearLayout {
 
     protected Context context;
 
@@ -20,9 +20,9 @@ public abstract class NativeAdBase2 extends LinearLayout {
 
     protected LayoutInflater inflater;
 
-    protected ResultCallback adLoader;
+    protected ResultCallback resultCallback;
 
-    protected NativeAdBase2(Context context) {
+    protected NativeAdViewBase(Context context) {
         super(context);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -30,7 +30,7 @@ public abstract class NativeAdBase2 extends LinearLayout {
         this.config = new AdConfig();
     }
 
-    public NativeAdBase2(Context context, AdConfig config) {
+    public NativeAdViewBase(Context context, AdConfig config) {
         super(context);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -46,12 +46,12 @@ public abstract class NativeAdBase2 extends LinearLayout {
         }
     }
 
-    public NativeAdBase2(Context context, AttributeSet attrs) {
+    public NativeAdViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         readAttributes(context, attrs);
     }
 
-    public NativeAdBase2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public NativeAdViewBase(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(context, attrs);
     }
