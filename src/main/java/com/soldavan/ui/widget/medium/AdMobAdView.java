@@ -58,10 +58,10 @@ class AdMobAdView extends MediumNativeAdView {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                AdStyles.Builder builder = new AdStyles.Builder();
-                builder.setSettings(config);
+                AdStyles.Builder stylesBuilder = new AdStyles.Builder();
+                stylesBuilder.setSettings(config);
 
-                AdStyles settings = builder.build();
+                AdStyles styles = stylesBuilder.build();
 
                 GoogleNativeAdView adView;
 
@@ -74,7 +74,7 @@ class AdMobAdView extends MediumNativeAdView {
 
                 unifiedAd = unifiedNativeAd;
 
-                adView.setStyles(settings);
+                adView.setStyles(styles);
                 adView.setNativeAd(unifiedAd);
 
                 // Removes any earlier ad view so only one ad is ever shown.

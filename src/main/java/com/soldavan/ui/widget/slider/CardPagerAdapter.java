@@ -27,17 +27,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CardPagerAdapter extends PagerAdapter implements CardPageSource {
-    private List<CardView> cardViewHolders;
+    private List<CardView> cardViews;
     private List<DudeModel> items;
     private float baseElevation;
     private Context context;
 
     public CardPagerAdapter(Context context, List<DudeModel> items) {
         this.items = items;
-        this.cardViewHolders = new ArrayList();
+        this.cardViews = new ArrayList();
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); ++i) {
-                this.cardViewHolders.add(null);
+                this.cardViews.add(null);
             }
         }
 
@@ -53,7 +53,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardPageSource {
     }
 
     public CardView getCardViewAt(int position) {
-        return this.cardViewHolders.get(position);
+        return this.cardViews.get(position);
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
@@ -66,14 +66,14 @@ public class CardPagerAdapter extends PagerAdapter implements CardPageSource {
         }
 
         cardView.setMaxCardElevation(this.baseElevation * 8.0F);
-        this.cardViewHolders.set(position, cardView);
+        this.cardViews.set(position, cardView);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, final int position, @NonNull Object object) {
         container.removeView((View) object);
-        this.cardViewHolders.set(position, null);
+        this.cardViews.set(position, null);
     }
 
     private void bindItem(final DudeModel model, View view) {

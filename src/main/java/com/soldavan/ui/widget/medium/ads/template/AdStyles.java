@@ -15,19 +15,19 @@ public class AdStyles {
      * Fills an AdStyles instance; build returns that same instance, not a copy.
      */
     public static class Builder {
-        private AdStyles config;
+        private AdStyles styles;
 
         public Builder() {
-            config = new AdStyles();
+            styles = new AdStyles();
         }
 
         public Builder setSettings(com.soldavan.ui.widget.medium.ads.AdConfig settings) {
-            config.settings = settings;
+            styles.settings = settings;
             return this;
         }
 
         public AdStyles build() {
-            return config;
+            return styles;
         }
     }
 }
